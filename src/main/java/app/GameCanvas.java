@@ -231,7 +231,7 @@ public final class GameCanvas extends Canvas {
 		tiles = new Projectile[LevelBoard.rowCount][LevelBoard.colCount];
 		System.out.println("level matrix loaded...");
 		int level = currentLevel;
-		midlet.owner.levelMenu.update(true, level, levelUnlocked);
+		midlet.owner.aboutScreen.update(true, level, levelUnlocked);
 	}
 
 	protected final void paint(Graphics g) {
@@ -338,8 +338,8 @@ public final class GameCanvas extends Canvas {
 		}
 		// Cascade step. Every cell still above its slot centre (originY + row*cellHeight +
 		// cellHeight/2; originY 40, cellHeight 30, row 2 gives 115) moves down dropSpeed pixels
-		// per frame. Input is re-enabled only when every non-empty cell sits exactly on its
-		// centre.
+		// per frame, stopping on that centre. Input is re-enabled only when every non-empty cell
+		// sits exactly on its centre.
 		if (cascading && !animating && !paused && idle) {
 			boolean loaded1 = false;
 			for (int row = 0; row < LevelBoard.rowCount; row++) {
@@ -347,7 +347,8 @@ public final class GameCanvas extends Canvas {
 					if (levelModel.cells[row][it] != null
 							&& levelModel.cells[row][it].y < levelModel.originY + (row * cellHeight)
 									+ (cellHeight / 2)) {
-						levelModel.cells[row][it].y += dropSpeed;
+						levelModel.cells[row][it].y = Math.min(levelModel.cells[row][it].y + dropSpeed,
+								levelModel.originY + (row * cellHeight) + (cellHeight / 2));
 					}
 				}
 			}
@@ -522,13 +523,13 @@ public final class GameCanvas extends Canvas {
 			it = 0;
 		}
 		g.setFont(Labels.boldFont);
-		g.setColor(Graphics.BLACK);
+		g.setColor(0);
 		g.drawString(new StringBuffer(String.valueOf(Labels.moveAlert)).append(":  ").append(moves).toString(), 2, 2,
 				20);
 		 // Anchored bottom-left at the screen bottom, with x chosen to centre the label.
 		 g.drawString(new StringBuffer(String.valueOf(Labels.levelAlert)).append(":  ").append(currentLevel).toString(), 
 				getWidth() / 2 - Labels.boldFont.stringWidth(Labels.levelAlert) / 2, getHeight(), 36);
-		g.setFont(Labels.titleFont);
+		g.setFont(Labels.mediumBold);
 		if (levelTargets[currentLevel - 1] > 10) {
 			g.drawString(new StringBuffer().append(it).toString(), getWidth() / 2, 3, 17);
 		}
@@ -1183,7 +1184,7 @@ public final class GameCanvas extends Canvas {
 		{
 			// While paused or on a result screen, presses also go to the owner's touch handler,
 			// and the top banner sits at the top of the screen.
-			midlet.owner.touchHandler.pointerPressed(x, y);
+			midlet.owner.soundScreen.pressAt(x, y);
 			// ad banners while paused or on a result screen
 			if(y>0 && y < AdBanner.topHeight())
 			{
@@ -1421,7 +1422,7 @@ public final class GameCanvas extends Canvas {
 				e.printStackTrace();
 			}
 		} else if (paused && !levelWon && !levelLost) {
-			midlet.owner.touchHandler.pointerReleased(x, y);
+			midlet.owner.soundScreen.releaseAt(x, y);
 			// ad banners while paused
 			if(y>0 && y < AdBanner.topHeight())
 			{
@@ -1644,7 +1645,7 @@ public final class GameCanvas extends Canvas {
 	 * height above it, and msg2 at the middle.
 	 */
 	private void drawDialog(Graphics g, String title, String msg, String msg2) {
-		g.setColor(Graphics.BLACK);
+		g.setColor(0);
 		g.setFont(Labels.boldFont);
 		g.drawString(title, getWidth() / 2, getHeight() / 2 - (Labels.smallFont.getHeight() * 2), 17);
 		g.setFont(Labels.smallFont);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 /**
  * Timer task that drives the game loop.
- * Calls GameCanvas.gameTick() and triggers repaint each run.
+ * Calls GameCanvas.tick() and triggers repaint each run.
  */
 final class GameTickTask extends TimerTask {
 
@@ -15,7 +15,7 @@ final class GameTickTask extends TimerTask {
 
     /**
      * @param game    the GameCanvas instance (for needsRefill counter)
-     * @param canvas  the GameCanvas instance (receiver of gameTick())
+     * @param canvas  the GameCanvas instance (receiver of tick())
      */
     public GameTickTask(GameCanvas game, GameCanvas canvas) {
         this.game = game;
@@ -27,7 +27,7 @@ final class GameTickTask extends TimerTask {
      * bottomCounter counts ticks.
      */
     public final void run() {
-        this.canvas.gameTick();
+        this.canvas.tick();
         ((Canvas) this.canvas).repaint();
 
         if (game.needsRefill) {

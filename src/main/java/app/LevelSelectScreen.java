@@ -153,16 +153,16 @@ public final class LevelSelectScreen extends Canvas {
                         // The levelCount check rejects the filler value in spare cells before it
                         // can index unlocked.
                         if (this.cellLevels[i][j] <= this.levelCount && LevelProgress.unlocked[this.cellLevels[i][j] - 1]) {
-                            // Score and sound are reset before initLevel. startLevel runs before
+                            // Score and sound are reset before the level is set. startLevel runs before
                             // the game canvas is shown.
                             GameCanvas.totalScore = 0;
-                            this.game.sound.reset();
+                            this.game.sound.loadSetting();
                             if (SettingsStore.soundEnabled) {
                                 this.game.vibration.play();
                             }
 
-                            this.game.initLevel();
-                            this.owner.optionsScreen.refresh();
+                            GameCanvas.currentLevel = this.cellLevels[i][j];
+                            this.owner.optionsScreen.reset();
                             this.game.startLevel();
                             this.currentPage = 1;
                             this.owner.splash.midlet.show(this.game);

@@ -41,9 +41,9 @@ public final class MainMenuCanvas extends Canvas {
 		soundOn = true;
 		scoreScreen = new AboutScreen(this);
 		optionsScreen = new SoundScreen(this);
-		// Plays the sound once on construction. It vibrates only when SettingsStore.soundEnabled
+		// Reads the sound setting once on construction. It vibrates only when SettingsStore.soundEnabled
 		// is set.
-		gameView.game.sound.play();
+		gameView.game.sound.loadSetting();
 		if (SettingsStore.soundEnabled) {
 			gameView.game.vibration.vibrate();
 		}
@@ -124,11 +124,11 @@ public final class MainMenuCanvas extends Canvas {
 				aboutScreen.load();
 				// Set after load() so the loaded state cannot lock the first level.
 				aboutScreen.unlocked[0] = true;
-				gameView.game.sound.play();
+				gameView.game.sound.loadSetting();
 				if (SettingsStore.soundEnabled) {
 					gameView.game.vibration.vibrate();
 				}
-				optionsScreen.applySettings();
+				optionsScreen.reset();
 				splash.midlet.show(gameView);
 			} else if (id == 1) {
 				scoreScreen.load();
@@ -223,10 +223,10 @@ public final class MainMenuCanvas extends Canvas {
 				// Toggles the sound directly instead of going through handleMenuAction. soundOn
 				// decides which icon paint draws.
 				if(this.soundOn){
-					gameView.game.sound.setEnabled(false);
+					gameView.game.sound.saveSetting(false);
 					soundOn=false;
 				}else{
-					gameView.game.sound.setEnabled(true);
+					gameView.game.sound.saveSetting(true);
 					soundOn=true;
 				}
 					
