@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStore;
  */
 public final class AboutScreen {
 
-	private static final String storeName = "VSScore001350";
+	private static final String storeName = "LocalScores";
 	private static final int maxRows = 10;
 	Vector names = new Vector();
 	Vector countries = new Vector();

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
  */
 public final class LevelProgress {
 
-	private static final String storeName = "VSLevel001350";
+	private static final String storeName = "LevelProgress";
 	public static boolean[] unlocked = new boolean[90];
 
 	LevelProgress(MainMenuCanvas owner) {

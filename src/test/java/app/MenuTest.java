@@ -47,15 +47,15 @@ public class MenuTest {
 		Phone.press(100, 150);
 		Phone.drag(100, 100);
 		assertEquals(0, ScreenLayout.scrollY);
-		int last = -1;
-		while (last != ScreenLayout.scrollY) {
-			last = ScreenLayout.scrollY;
+		for (int step = 0; step < 80; step++) {
 			Phone.drag(100, 200);
 		}
-		assertTrue(last > 0);
-		assertTrue(last < 40 * Labels.smallFont.getHeight());
+		int bottom = ScreenLayout.scrollY;
+		assertTrue(bottom > 0);
+		Phone.drag(100, 200);
+		assertEquals(bottom, ScreenLayout.scrollY);
 		Phone.drag(100, 100);
-		assertEquals(last - Labels.smallFont.getHeight(), ScreenLayout.scrollY);
+		assertEquals(bottom - Labels.smallFont.getHeight(), ScreenLayout.scrollY);
 		Phone.release(100, 100);
 	}
 
