@@ -1,13 +1,13 @@
 package app;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+
+import unnamed.Localization;
 
 /**
  * The scores screen. selection 0 shows the local table; 1 to 3 show today's, this month's and
@@ -97,15 +97,7 @@ public final class SoundScreen extends Canvas implements Runnable {
 		try {
 			connection = (HttpConnection) Connector.open(owner.splash.midlet.getAppProperty("Score-Server") + "top?period="
 					+ periods[selection]);
-			InputStream in = connection.openInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[512];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, count);
-			}
-			in.close();
-			parser.parse(new String(bytes.toByteArray(), "UTF-8"));
+			parser.parse(Localization.readText(connection.openInputStream()));
 		} catch (Exception e) {
 			System.out.println("Problem in Read Scores=" + e);
 			active = false;

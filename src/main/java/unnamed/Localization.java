@@ -29,18 +29,24 @@ public final class Localization {
 
 	public static void loadLanguage(int language) {
 		try {
-			InputStream in = Localization.class.getResourceAsStream("/lang/" + languageFiles[language] + ".txt");
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[512];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, count);
-			}
-			in.close();
-			parse(new String(bytes.toByteArray(), "UTF-8"));
+			parse(readText(Localization.class.getResourceAsStream("/lang/" + languageFiles[language] + ".txt")));
 		} catch (IOException e) {
 			System.out.println("Problem in Read Language=" + e);
 		}
+	}
+
+	/**
+	 * Reads a stream to its end as UTF-8 text and closes it.
+	 */
+	public static String readText(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[512];
+		int count;
+		while ((count = in.read(buffer)) != -1) {
+			bytes.write(buffer, 0, count);
+		}
+		in.close();
+		return new String(bytes.toByteArray(), "UTF-8");
 	}
 
 	/**
