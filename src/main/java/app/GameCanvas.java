@@ -761,7 +761,7 @@ public final class GameCanvas extends Canvas {
 				if (levelModel.cells[row][col].selectOrder == selectionSize - 1) {
 					for (int it = 0; it < LevelBoard.rowCount; it++) {
 						for (int kt = 0; kt < LevelBoard.colCount; kt++) {
-							if (levelModel.cells[it][kt].selectOrder == selectionSize&&levelModel.cells[it][kt].selected) {
+							if (levelModel.cells[it][kt] != null && levelModel.cells[it][kt].selectOrder == selectionSize&&levelModel.cells[it][kt].selected) {
 								levelModel.cells[it][kt].selected = false;
 								levelModel.cells[it][kt].visited = false;
 								// A connector is stored on one cell of each pair. If the removed
@@ -790,7 +790,7 @@ public final class GameCanvas extends Canvas {
 					if (levelModel.cells[row][col].rowBlast) {
 						for (int it = 0; it < LevelBoard.rowCount; it++) {
 							for (int kt = 0; kt < LevelBoard.colCount; kt++) {
-								if (levelModel.cells[it][kt].rowMark == 1) {
+								if (levelModel.cells[it][kt] != null && levelModel.cells[it][kt].rowMark == 1) {
 									levelModel.cells[it][kt].rowMark = 0;
 									levelModel.cells[it][kt].selected = false;
 								}
@@ -799,7 +799,7 @@ public final class GameCanvas extends Canvas {
 					} else if (levelModel.cells[row][col].colorBlast) {
 						for (int it = 0; it < LevelBoard.rowCount; it++) {
 							for (int kt = 0; kt < LevelBoard.colCount; kt++){
-								if (levelModel.cells[it][kt].colMark == 1) {
+								if (levelModel.cells[it][kt] != null && levelModel.cells[it][kt].colMark == 1) {
 									levelModel.cells[it][kt].colMark = 0;
 									levelModel.cells[it][kt].selected = false;
 								}
@@ -808,7 +808,7 @@ public final class GameCanvas extends Canvas {
 					} else if (levelModel.cells[row][col].bombBlast) {
 						for (int it = 0; it < LevelBoard.rowCount; it++) {
 							for (int kt = 0; kt < LevelBoard.colCount; kt++){
-								if (levelModel.cells[it][kt].adjMark == 1) {
+								if (levelModel.cells[it][kt] != null && levelModel.cells[it][kt].adjMark == 1) {
 									levelModel.cells[it][kt].adjMark = 0;
 									levelModel.cells[it][kt].selected = false;
 								}
@@ -1144,8 +1144,8 @@ public final class GameCanvas extends Canvas {
 						pressRow = (y - levelModel.originY) / cellHeight;
 						pressCol = (x - levelModel.originX) / cellWidth;
 						if (levelModel.layout[pressRow][pressCol] != 3
-								&& levelModel.cells[pressRow][pressCol].type < 6
-								&& levelModel.cells[pressRow][pressCol] != null) {
+								&& levelModel.cells[pressRow][pressCol] != null
+								&& levelModel.cells[pressRow][pressCol].type < 6) {
 							System.out.println("pointr press....");
 							dragging = true;
 							idle = false;
@@ -1219,7 +1219,7 @@ public final class GameCanvas extends Canvas {
 				// slot are ignored. Everything else goes to selectCell, which enforces adjacency
 				// and type.
 				if (dragRow != selRow || !((dragCol == selCol || levelModel.layout[dragRow][dragCol] == 3)
-						|| levelModel.cells[dragRow][dragCol].type >= 6 || levelModel.cells[dragRow][dragCol] == null)) {
+						|| levelModel.cells[dragRow][dragCol] == null || levelModel.cells[dragRow][dragCol].type >= 6)) {
 					selectCell(dragRow, dragCol, selectedType);
 					for (int row = 0; row < LevelBoard.rowCount; row++) {
 						for (int col = 0; col < LevelBoard.colCount; col++) {
@@ -1497,8 +1497,9 @@ public final class GameCanvas extends Canvas {
 			}
 			else
 			{
-				// The right button returns to the menu and the left one starts the next level. The
-				// timer is restarted because the win screen stopped it.
+				// The right button returns to the menu and the left one starts the next level, or the
+				// last level again once it is won. The timer is restarted because the win screen
+				// stopped it.
 				if (x < getWidth()/2 + GameImages.sheet1Parts[8].getWidth() + 10 && x > getWidth()/2
 						&& y <getHeight()/2 + GameImages.winImage.getHeight()/2 + 5 && y > getHeight()/2 + GameImages.winImage.getHeight()/2 
 								- GameImages.sheet1Parts[8].getHeight() - 5)
@@ -1511,7 +1512,7 @@ public final class GameCanvas extends Canvas {
 								- GameImages.sheet1Parts[8].getHeight() - 5)
 				{
 					levelWon = false;
-					currentLevel++;
+					currentLevel = Math.min(currentLevel + 1, levelTargets.length);
 					startLevel();
 					startTimer();
 				}

@@ -29,7 +29,9 @@ public final class SettingsStore {
 		}
 		try {
 			// On first run the store is empty, so it gets one record holding true.
-			if (!this.hasRecords()) {
+			boolean empty = !this.hasRecords();
+			store.closeRecordStore();
+			if (empty) {
 				this.saveSetting(true);
 			}
 		} catch (Exception ex) {

@@ -45,6 +45,22 @@ public class PlayTest {
 	}
 
 	@Test
+	public void nextAfterTheLastLevelStaysOnIt() {
+		GameCanvas game = Phone.openLevel(1);
+		Phone.run(() -> {
+			GameCanvas.currentLevel = 90;
+			game.startLevel();
+			for (int[] row : Phone.board(game).layout) {
+				Arrays.fill(row, 0);
+			}
+		});
+		Phone.waitFor(() -> flag(game, "levelWon"));
+		Phone.tap(90, 215);
+		assertEquals(90, GameCanvas.currentLevel);
+		assertFalse(flag(game, "levelWon"));
+	}
+
+	@Test
 	public void lastMoveShortOfTheTargetLosesAndTheLeftButtonRetries() {
 		GameCanvas game = Phone.openLevel(1);
 		Phone.run(() -> {
@@ -93,7 +109,10 @@ public class PlayTest {
 			board.cells[0][2].type = 2;
 			board.cells[1][2].type = 0;
 			board.cells[0][4].type = 0;
+			board.cells[0][7] = null;
 		});
+		Phone.tap(225, 55);
+		assertFalse(flag(game, "dragging"));
 		Phone.press(15, 55);
 		Phone.drag(75, 55);
 		assertFalse(board.cells[0][2].selected);
