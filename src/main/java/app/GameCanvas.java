@@ -231,7 +231,7 @@ public final class GameCanvas extends Canvas {
 		tiles = new Projectile[LevelBoard.rowCount][LevelBoard.colCount];
 		System.out.println("level matrix loaded...");
 		int level = currentLevel;
-		midlet.owner.aboutScreen.update(true, level, levelUnlocked);
+		midlet.owner.levelProgress.update(true, level, levelUnlocked);
 	}
 
 	protected final void paint(Graphics g) {
@@ -1184,7 +1184,7 @@ public final class GameCanvas extends Canvas {
 		{
 			// While paused or on a result screen, presses also go to the owner's touch handler,
 			// and the top banner sits at the top of the screen.
-			midlet.owner.soundScreen.pressAt(x, y);
+			midlet.owner.listPanel.pressAt(x, y);
 			// ad banners while paused or on a result screen
 			if(y>0 && y < AdBanner.topHeight())
 			{
@@ -1422,7 +1422,7 @@ public final class GameCanvas extends Canvas {
 				e.printStackTrace();
 			}
 		} else if (paused && !levelWon && !levelLost) {
-			midlet.owner.soundScreen.releaseAt(x, y);
+			midlet.owner.listPanel.releaseAt(x, y);
 			// ad banners while paused
 			if(y>0 && y < AdBanner.topHeight())
 			{

@@ -162,7 +162,7 @@ public final class LevelSelectScreen extends Canvas {
                             }
 
                             GameCanvas.currentLevel = this.cellLevels[i][j];
-                            this.owner.optionsScreen.reset();
+                            this.owner.scoresScreen.reset();
                             this.game.startLevel();
                             this.currentPage = 1;
                             this.owner.splash.midlet.show(this.game);

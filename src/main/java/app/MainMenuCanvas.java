@@ -9,19 +9,19 @@ import unnamed.AdBanner;
 import unnamed.ExitScreen;
 
 /**
- * inGame chooses the layout. When false, the icon menu is shown. When true, soundScreen's list is
+ * showingList chooses the layout. When false, the icon menu is shown. When true, the list panel is
  * shown with a back icon in the bottom-right corner.
  */
 public final class MainMenuCanvas extends Canvas {
 	public SplashCanvas splash;
-	private LevelSelectScreen gameView;
-	public TouchPanel soundScreen;
+	private LevelSelectScreen levelSelect;
+	public TouchPanel listPanel;
 
 	private HelpScreen helpScreen;
-	public AboutScreen scoreScreen;
-	public SoundScreen optionsScreen;
-	public LevelProgress aboutScreen;
-	private boolean inGame;
+	public AboutScreen localScores;
+	public SoundScreen scoresScreen;
+	public LevelProgress levelProgress;
+	private boolean showingList;
 	public boolean soundOn = true;
 	public static boolean inMenu = false;
 	private ExitScreen exitScreen;
@@ -33,25 +33,25 @@ public final class MainMenuCanvas extends Canvas {
 		this.splash = splash;
 		setFullScreenMode(true);
 
-		soundScreen = new TouchPanel();
-		gameView = new LevelSelectScreen(this);
+		listPanel = new TouchPanel();
+		levelSelect = new LevelSelectScreen(this);
 
 		helpScreen = new HelpScreen(this);
-		aboutScreen = new LevelProgress(this);
+		levelProgress = new LevelProgress(this);
 		soundOn = true;
-		scoreScreen = new AboutScreen(this);
-		optionsScreen = new SoundScreen(this);
+		localScores = new AboutScreen(this);
+		scoresScreen = new SoundScreen(this);
 		// Reads the sound setting once on construction. It vibrates only when SettingsStore.soundEnabled
 		// is set.
-		gameView.game.sound.loadSetting();
+		levelSelect.game.sound.loadSetting();
 		if (SettingsStore.soundEnabled) {
-			gameView.game.vibration.vibrate();
+			levelSelect.game.vibration.vibrate();
 		}
 		exitScreen = new ExitScreen(this);
 	}
 
 	public final void showMainMenu() {
-		inGame = false;
+		showingList = false;
 		inMenu = false;
 		System.out.println("in main menu...");
 		splash.midlet.show(this);
@@ -62,7 +62,7 @@ public final class MainMenuCanvas extends Canvas {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.drawImage(GameImages.mainBackground, getWidth()/2, getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
-		if (!inGame) {
+		if (!showingList) {
 			g.drawImage(GameImages.play1Button, 2, getHeight()/4, Graphics.LEFT | Graphics.VCENTER);
 			// Bottom icons are placed at multiples of (sheet2Parts[0] width + 5). pointerReleased
 			// tests the same offsets, so change both together.
@@ -84,7 +84,7 @@ public final class MainMenuCanvas extends Canvas {
 			AdBanner.paintTop(g);
 			AdBanner.paintBottom(g);
 			} else {
-			this.soundScreen.paintPanel(g);
+			this.listPanel.paintPanel(g);
 			g.drawImage(GameImages.sheet1Parts[10],getWidth(),getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
 			g.setClip(0, 0, getWidth(), getHeight());
 			AdBanner.setBounds(getWidth(), getHeight(), 2, getHeight() - GameImages.sheet1Parts[10].getHeight());
@@ -97,13 +97,13 @@ public final class MainMenuCanvas extends Canvas {
 
 	/**
 	 * ids mean different things per layout. In the list: 0 is the menu screen, 1 the about text, 2
-	 * the help text. In the icons: 0 is play, 1 options, 2 the web link, 3 the list, 4 exit.
+	 * the help text. In the icons: 0 is play, 1 the scores, 2 the web link, 3 the list, 4 exit.
 	 */
 	private void handleMenuAction(int id) {
-		if (inGame) {
+		if (showingList) {
 			if (id == 0) {
 				inMenu = true;
-				soundScreen.setLabels(Labels.languageNames, GameImages.menuBar1, GameImages.menuBar, 0, this.getWidth(), 0, this.getHeight());
+				listPanel.setLabels(Labels.languageNames, GameImages.menuBar1, GameImages.menuBar, 0, this.getWidth(), 0, this.getHeight());
 				splash.midlet.show(splash.menuScreen);
 
 			} else if (id == 1) {
@@ -121,21 +121,21 @@ public final class MainMenuCanvas extends Canvas {
 			}
 		} else {
 			if (id == 0) {
-				aboutScreen.load();
+				levelProgress.load();
 				// Set after load() so the loaded state cannot lock the first level.
-				aboutScreen.unlocked[0] = true;
-				gameView.game.sound.loadSetting();
+				levelProgress.unlocked[0] = true;
+				levelSelect.game.sound.loadSetting();
 				if (SettingsStore.soundEnabled) {
-					gameView.game.vibration.vibrate();
+					levelSelect.game.vibration.vibrate();
 				}
-				optionsScreen.reset();
-				splash.midlet.show(gameView);
+				scoresScreen.reset();
+				splash.midlet.show(levelSelect);
 			} else if (id == 1) {
-				scoreScreen.load();
-				optionsScreen.reset();
+				localScores.load();
+				scoresScreen.reset();
 				SoundScreen.active = false;
-				optionsScreen.selection = 0;
-				splash.midlet.show(optionsScreen);
+				scoresScreen.selection = 0;
+				splash.midlet.show(scoresScreen);
 			} else if (id == 2) {
 				try {
 					// If the request throws, the exception is printed and the menu stays current.
@@ -144,8 +144,8 @@ public final class MainMenuCanvas extends Canvas {
 					e.printStackTrace();
 				}
 			} else if (id == 3) {
-				inGame = true;
-				soundScreen.setLabels(Labels.optionMenu, GameImages.menuBar1, GameImages.menuBar, 0, this.getWidth(), 0, this.getHeight());
+				showingList = true;
+				listPanel.setLabels(Labels.optionMenu, GameImages.menuBar1, GameImages.menuBar, 0, this.getWidth(), 0, this.getHeight());
 				splash.midlet.show(this);
 			} else if (id == 4) {
 				// ExitScreen.enabled chooses between showing a confirmation screen and exiting at
@@ -161,8 +161,8 @@ public final class MainMenuCanvas extends Canvas {
 	protected final void pointerPressed(int x, int y) {
 		// A press in the top strip or just above the bottom icon row activates that banner and
 		// deactivates the other. A press anywhere else deactivates both.
-		soundScreen.pressAt(x, y);
-		if (inGame) {
+		listPanel.pressAt(x, y);
+		if (showingList) {
 			if (y > 0 && y < AdBanner.topHeight()) {
 				if (AdBanner.canActivateTop()) {
 					AdBanner.setTopActive(true);
@@ -197,16 +197,16 @@ public final class MainMenuCanvas extends Canvas {
 	}
 
 	protected final void pointerReleased(int x, int y) {
-		if (inGame) {
-			soundScreen.releaseAt(x, y);
+		if (showingList) {
+			listPanel.releaseAt(x, y);
 			// A release in the bottom-right corner returns to the icon layout. Any other release
 			// selects the panel item.
 			if (x > getWidth() - GameImages.sheet1Parts[8].getWidth() && x < getWidth()  && y > getHeight() - GameImages.sheet1Parts[8].getHeight() && y < getHeight() ) {
 				this.showMainMenu();
 
 			} else {
-				this.soundScreen.releaseAt(x, y);
-				handleMenuAction(this.soundScreen.selected);
+				this.listPanel.releaseAt(x, y);
+				handleMenuAction(this.listPanel.selected);
 			}
 		} else {
 			// The hit box is the play button's bounds, centred on height / 4 like the drawing,
@@ -223,10 +223,10 @@ public final class MainMenuCanvas extends Canvas {
 				// Toggles the sound directly instead of going through handleMenuAction. soundOn
 				// decides which icon paint draws.
 				if(this.soundOn){
-					gameView.game.sound.saveSetting(false);
+					levelSelect.game.sound.saveSetting(false);
 					soundOn=false;
 				}else{
-					gameView.game.sound.saveSetting(true);
+					levelSelect.game.sound.saveSetting(true);
 					soundOn=true;
 				}
 					

@@ -40,7 +40,7 @@ final class ScoreSubmitter implements CommandListener, Runnable {
 		if (c == okCommand) {
 			String name = nameBox.getString();
 			String country = country();
-			game.midlet.owner.scoreScreen.addScore(name, country, score);
+			game.midlet.owner.localScores.addScore(name, country, score);
 			request = game.midlet.owner.splash.midlet.getAppProperty("Score-Server") + "submit?name=" + encode(name)
 					+ "&country=" + encode(country) + "&score=" + score;
 			new Thread(this).start();

@@ -53,7 +53,7 @@ public final class SoundScreen extends Canvas implements Runnable {
 		drawRow(g, Labels.nameHeading, Labels.countryHeading, Labels.scoreHeading, y);
 		g.setFont(Labels.smallFont);
 		if (selection == 0) {
-			drawRows(g, owner.scoreScreen.names, owner.scoreScreen.countries, owner.scoreScreen.scores, y);
+			drawRows(g, owner.localScores.names, owner.localScores.countries, owner.localScores.scores, y);
 		} else if (!active && StatusParser.titles != null) {
 			drawRows(g, StatusParser.titles, StatusParser.descriptions, StatusParser.values, y);
 		}

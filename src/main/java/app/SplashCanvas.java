@@ -71,7 +71,7 @@ public final class SplashCanvas extends Canvas {
 			if (!loaded)
 				mainMenu.showMainMenu();
 			else {
-				mainMenu.soundScreen.setLabels(Labels.languageNames, GameImages.menuBar1, GameImages.menuBar, 0, getWidth(), 0, getHeight());
+				mainMenu.listPanel.setLabels(Labels.languageNames, GameImages.menuBar1, GameImages.menuBar, 0, getWidth(), 0, getHeight());
 				this.midlet.display.setCurrent(this.menuScreen);
 			}
 		}

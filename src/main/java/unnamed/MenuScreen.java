@@ -26,12 +26,12 @@ public final class MenuScreen extends Canvas {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.drawImage(GameImages.mainBackground, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-		splash.mainMenu.soundScreen.paintPanel(g);
+		splash.mainMenu.listPanel.paintPanel(g);
 		g.drawImage(GameImages.sheet1Parts[10], getWidth(), getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
 	}
 
 	protected final void pointerPressed(int x, int y) {
-		splash.mainMenu.soundScreen.pressAt(x, y);
+		splash.mainMenu.listPanel.pressAt(x, y);
 		repaint();
 	}
 
@@ -40,7 +40,7 @@ public final class MenuScreen extends Canvas {
 	 * leaves without a change.
 	 */
 	protected final void pointerReleased(int x, int y) {
-		TouchPanel panel = splash.mainMenu.soundScreen;
+		TouchPanel panel = splash.mainMenu.listPanel;
 		panel.releaseAt(x, y);
 		if (x > getWidth() - GameImages.sheet1Parts[10].getWidth() && y > getHeight() - GameImages.sheet1Parts[10].getHeight()) {
 			leave();
@@ -58,7 +58,7 @@ public final class MenuScreen extends Canvas {
 	private void leave() {
 		MainMenuCanvas menu = splash.mainMenu;
 		if (MainMenuCanvas.inMenu) {
-			menu.soundScreen.setLabels(Labels.optionMenu, GameImages.menuBar1, GameImages.menuBar, 0, getWidth(), 0, getHeight());
+			menu.listPanel.setLabels(Labels.optionMenu, GameImages.menuBar1, GameImages.menuBar, 0, getWidth(), 0, getHeight());
 			splash.midlet.show(menu);
 		} else {
 			menu.showMainMenu();

@@ -74,8 +74,8 @@ public class ScoresTest {
 		});
 
 		Phone.tap(220, 180);
-		assertEquals("Ann & Bo", menu.scoreScreen.names.elementAt(0));
-		assertEquals(Integer.valueOf(5000), menu.scoreScreen.scores.elementAt(0));
+		assertEquals("Ann & Bo", menu.localScores.names.elementAt(0));
+		assertEquals(Integer.valueOf(5000), menu.localScores.scores.elementAt(0));
 		for (int period = 1; period <= 3; period++) {
 			Phone.tap(230, 20);
 			assertEquals(period, screen.selection);
@@ -91,14 +91,14 @@ public class ScoresTest {
 	@Test
 	public void localTableKeepsTheBestTenBestFirst() {
 		for (int i = 1; i <= 12; i++) {
-			menu.scoreScreen.addScore("P" + i, "FR", i * 100);
+			menu.localScores.addScore("P" + i, "FR", i * 100);
 		}
 		Phone.tap(220, 180);
-		assertEquals(10, menu.scoreScreen.names.size());
-		assertEquals(menu.scoreScreen.names.indexOf("P12") + 1, menu.scoreScreen.names.indexOf("P11"));
-		assertFalse(menu.scoreScreen.names.contains("P2"));
+		assertEquals(10, menu.localScores.names.size());
+		assertEquals(menu.localScores.names.indexOf("P12") + 1, menu.localScores.names.indexOf("P11"));
+		assertFalse(menu.localScores.names.contains("P2"));
 		for (int row = 1; row < 10; row++) {
-			assertTrue((Integer) menu.scoreScreen.scores.elementAt(row - 1) >= (Integer) menu.scoreScreen.scores.elementAt(row));
+			assertTrue((Integer) menu.localScores.scores.elementAt(row - 1) >= (Integer) menu.localScores.scores.elementAt(row));
 		}
 	}
 
