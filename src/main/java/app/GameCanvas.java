@@ -16,7 +16,7 @@ import unnamed.AdBanner;
 public final class GameCanvas extends Canvas {
 	private ScoreSubmitter scoreSubmitter;
 	private LevelBoard levelModel;
-	protected LevelSelectScreen midlet;
+	protected LevelSelectScreen levelSelect;
 	public SettingsStore sound;
 	public VibrationHandler vibration;
 	private Projectile[][] tiles;
@@ -36,8 +36,8 @@ public final class GameCanvas extends Canvas {
 	private int dropSpeed;
 	private int moves;
 	private int animFrame;
-	private int bombCount;
-	private int rocketCount;
+	private int fruit1Left;
+	private int fruit2Left;
 	private Random random;
 	private boolean clearPending;
 	private boolean animating;
@@ -70,9 +70,9 @@ public final class GameCanvas extends Canvas {
 	private int dragCol;
 	private int selRow;
 	private int selCol;
-	private boolean pendingSpecialA;
-	private boolean pendingSpecialB;
-	private boolean pendingSpecialC;
+	private boolean pendingRowBlast;
+	private boolean pendingColorBlast;
+	private boolean pendingBombBlast;
 	private int pressCol;
 	private int pressRow;
 	private boolean paused;
@@ -80,7 +80,7 @@ public final class GameCanvas extends Canvas {
 	private Timer ticker;
 	private int tickCount;
 
-	public GameCanvas(LevelSelectScreen midlet) {
+	public GameCanvas(LevelSelectScreen levelSelect) {
 		int[] targets;
 		// Indexed by level - 1 for 90 levels, and entries left unset stay 0. Values of 10 or less
 		// are piece counts; larger values are scores.
@@ -165,13 +165,13 @@ public final class GameCanvas extends Canvas {
 		canPlay = true;
 		cascading = false;
 		selectionSize = 0;
-		pendingSpecialA = false;
-		pendingSpecialB = false;
-		pendingSpecialC = false;
+		pendingRowBlast = false;
+		pendingColorBlast = false;
+		pendingBombBlast = false;
 		paused = false;
 		showScore = false;
 		tickCount = 0;
-		this.midlet = midlet;
+		this.levelSelect = levelSelect;
 		setFullScreenMode(true);
 		levelModel = new LevelBoard(this);
 		sound = new SettingsStore(this);
@@ -225,13 +225,13 @@ public final class GameCanvas extends Canvas {
 		levelLost = false;
 		System.out.println(new StringBuffer("set level ").append(currentLevel).toString());
 		levelModel.loadLevel(currentLevel);
-		moves = levelModel.levelTimes[currentLevel - 1];
-		bombCount = levelModel.bonusCount;
-		rocketCount = levelModel.specialCount;
+		moves = levelModel.levelMoves[currentLevel - 1];
+		fruit1Left = levelModel.fruit1Count;
+		fruit2Left = levelModel.fruit2Count;
 		tiles = new Projectile[LevelBoard.rowCount][LevelBoard.colCount];
 		System.out.println("level matrix loaded...");
 		int level = currentLevel;
-		midlet.owner.levelProgress.update(true, level, levelUnlocked);
+		levelSelect.owner.levelProgress.update(true, level, levelUnlocked);
 	}
 
 	protected final void paint(Graphics g) {
@@ -341,7 +341,7 @@ public final class GameCanvas extends Canvas {
 		// per frame, stopping on that centre. Input is re-enabled only when every non-empty cell
 		// sits exactly on its centre.
 		if (cascading && !animating && !paused && idle) {
-			boolean loaded1 = false;
+			boolean falling = false;
 			for (int row = 0; row < LevelBoard.rowCount; row++) {
 				for (int it = 0; it < LevelBoard.colCount; it++) {
 					if (levelModel.cells[row][it] != null
@@ -356,18 +356,18 @@ public final class GameCanvas extends Canvas {
 				for (int it = 0; it < LevelBoard.colCount; it++) {
 					if (levelModel.cells[row][it] != null && levelModel.cells[row][it].y != levelModel.originY
 							+ (row * cellHeight) + (cellHeight / 2)) {
-						loaded1 = true;
+						falling = true;
 						break;
 					}
-					if (loaded1) {
+					if (falling) {
 						break;
 					}
 				}
-				if (loaded1) {
+				if (falling) {
 					break;
 				}
 			}
-			if (!loaded1) {
+			if (!falling) {
 				canTouch = true;
 				canPlay = true;
 				dragging = false;
@@ -391,10 +391,10 @@ public final class GameCanvas extends Canvas {
 					if (bottomCounter >=5)
 					{
 						if (levelModel.cells[LevelBoard.rowCount - 1][rt].type == 6) {
-							bombCount--;
+							fruit1Left--;
 						}
 						if (levelModel.cells[LevelBoard.rowCount - 1][rt].type == 7) {
-							rocketCount--;
+							fruit2Left--;
 							
 						}
 						levelModel.cells[LevelBoard.rowCount - 1][rt] = null;
@@ -537,14 +537,14 @@ public final class GameCanvas extends Canvas {
 		if ((currentLevel > 5 && currentLevel <= 10) || (currentLevel >= 24 && currentLevel <= 26) || (currentLevel >= 32 && currentLevel <= 35)|| (currentLevel >= 48 && currentLevel <= 50) ||
 				(currentLevel>=61&&currentLevel<=65)||
 				(currentLevel>=76&&currentLevel<=80)) {
-			if (levelModel.bonusCount > 0) {
+			if (levelModel.fruit1Count > 0) {
 				g.drawImage(GameImages.fruit1, 0, Labels.boldFont.getHeight(), 20);
-				g.drawString(new StringBuffer().append(bombCount).toString(), GameImages.fruit1.getWidth() + 2,
+				g.drawString(new StringBuffer().append(fruit1Left).toString(), GameImages.fruit1.getWidth() + 2,
 						Labels.boldFont.getHeight(), 20);
 			}
-			if (levelModel.specialCount > 0) {
+			if (levelModel.fruit2Count > 0) {
 				g.drawImage(GameImages.fruit2, getWidth() / 2, Labels.boldFont.getHeight(), 20);
-				g.drawString(new StringBuffer().append(rocketCount).toString(),
+				g.drawString(new StringBuffer().append(fruit2Left).toString(),
 						getWidth() / 2 + GameImages.fruit1.getWidth() + 2, Labels.boldFont.getHeight(), 20);
 			}
 		}
@@ -554,30 +554,30 @@ public final class GameCanvas extends Canvas {
 			g.drawString(new StringBuffer(String.valueOf(Labels.targetAlert)).append(": ")
 					.append(levelTargets[currentLevel - 1]).toString(), getWidth() / 4, offsetY + 320, 20);
 			g.drawString(new StringBuffer(String.valueOf(Labels.moveAlert)).append(": ")
-					.append(levelModel.levelTimes[currentLevel - 1]).toString(), getWidth() / 4,
+					.append(levelModel.levelMoves[currentLevel - 1]).toString(), getWidth() / 4,
 					offsetY + 320 + Labels.boldFont.getHeight(), 20);
 		}
 		if ((currentLevel >= 6 && currentLevel <= 10) || (currentLevel >= 24 && currentLevel <= 26)
 				|| (currentLevel >= 32 && currentLevel <= 35)) {
-			if (levelModel.bonusCount > 0) {
+			if (levelModel.fruit1Count > 0) {
 				g.drawImage(GameImages.ballFrames[6],
 						getWidth() / 4 + Labels.boldFont.stringWidth(Labels.messageMenu[0]), offsetY + 300, 20);
-				g.drawString(new StringBuffer().append(levelModel.bonusCount).toString(),
+				g.drawString(new StringBuffer().append(levelModel.fruit1Count).toString(),
 						getWidth() / 4 + Labels.boldFont.stringWidth(Labels.messageMenu[0])
 								+ GameImages.ballFrames[6].getWidth() + 4,
 						offsetY + 320, 20);
 			}
-			if (levelModel.specialCount > 0) {
+			if (levelModel.fruit2Count > 0) {
 				g.drawImage(GameImages.ballFrames[7],
 						getWidth() / 4 + Labels.boldFont.stringWidth(Labels.messageMenu[0]),
 						offsetY + 300 + GameImages.ballFrames[6].getHeight(), 20);
-				g.drawString(new StringBuffer().append(levelModel.specialCount).toString(),
+				g.drawString(new StringBuffer().append(levelModel.fruit2Count).toString(),
 						getWidth() / 4 + Labels.boldFont.stringWidth(Labels.messageMenu[0])
 								+ GameImages.ballFrames[6].getWidth() + 4,
 						offsetY + 320 + GameImages.ballFrames[6].getHeight(), 20);
 			}
 			g.drawString(new StringBuffer(String.valueOf(Labels.moveAlert)).append(": ")
-					.append(levelModel.levelTimes[currentLevel - 1]).toString(),
+					.append(levelModel.levelMoves[currentLevel - 1]).toString(),
 					getWidth() / 4 - Labels.boldFont.stringWidth(Labels.moveAlert) / 2,
 					offsetY + 320 + Labels.boldFont.getHeight(), 20);
 
@@ -591,7 +591,7 @@ public final class GameCanvas extends Canvas {
 					offsetY + 300 + GameImages.jelly1.getHeight(), 20);
 			g.drawImage(GameImages.jelly1, getWidth() / 2, offsetY + 300, 17);
 			g.drawString(new StringBuffer(String.valueOf(Labels.moveAlert)).append(": ")
-					.append(levelModel.levelTimes[currentLevel - 1]).toString(),
+					.append(levelModel.levelMoves[currentLevel - 1]).toString(),
 					getWidth() / 2 - Labels.boldFont.stringWidth(Labels.moveAlert) / 2,
 					offsetY + 300 + GameImages.jelly1.getHeight() + Labels.boldFont.getHeight(), 20);
 		}
@@ -600,7 +600,7 @@ public final class GameCanvas extends Canvas {
 					.append(levelTargets[currentLevel - 1]).toString(), getWidth() / 4,
 					offsetY + 300 - Labels.boldFont.getHeight(), 20);
 			g.drawString(new StringBuffer(String.valueOf(Labels.moveAlert)).append(": ")
-					.append(levelModel.levelTimes[currentLevel - 1]).toString(), getWidth() / 4,
+					.append(levelModel.levelMoves[currentLevel - 1]).toString(), getWidth() / 4,
 					offsetY + 300 + Labels.boldFont.getHeight(), 20);
 			g.drawString(Labels.messageMenu[1], getWidth() / 4, offsetY + 320 + 3 * Labels.boldFont.getHeight(), 20);
 			g.drawImage(GameImages.jelly1,
@@ -612,15 +612,15 @@ public final class GameCanvas extends Canvas {
 				(currentLevel>=61&&currentLevel<=65)||
 				(currentLevel>=76&&currentLevel<=80))
 		{
-			if (levelModel.bonusCount > 0) {
+			if (levelModel.fruit1Count > 0) {
 				g.drawImage(GameImages.ballFrames[6], getWidth() / 4, offsetY + 290, 20);
-				g.drawString(new StringBuffer().append(levelModel.bonusCount).toString(),
+				g.drawString(new StringBuffer().append(levelModel.fruit1Count).toString(),
 						getWidth() / 4 + GameImages.ballFrames[6].getWidth() + 4, offsetY + 290, 20);
 			}
-			if (levelModel.specialCount > 0) {
+			if (levelModel.fruit2Count > 0) {
 				g.drawImage(GameImages.ballFrames[7],
 						getWidth() / 4 + GameImages.ballFrames[6].getWidth() + 10, offsetY + 290, 20);
-				g.drawString(new StringBuffer().append(levelModel.specialCount).toString(),
+				g.drawString(new StringBuffer().append(levelModel.fruit2Count).toString(),
 						getWidth() / 4 + 2 * GameImages.ballFrames[6].getWidth() + 15, offsetY + 290, 20);
 			}
 			g.drawString(Labels.messageMenu[1],
@@ -1034,26 +1034,26 @@ public final class GameCanvas extends Canvas {
 								// On collection levels a spawned cell becomes a bonus piece with a
 								// 1 in 4 chance while fewer pieces have been spawned in total than
 								// the level target. The type is random while both quotas are open
-								// (bonusCount for type 6, specialCount for type 7). Once one quota
+								// (fruit1Count for type 6, fruit2Count for type 7). Once one quota
 								// is met the other type is forced. Once both are met the random
 								// type is kept and neither count moves.
 								int bonus_chance = random.nextInt(4);
-								if ((levelModel.firstHalf + levelModel.secondHalf) < levelTargets[currentLevel - 1]
+								if ((levelModel.fruit1Spawned + levelModel.fruit2Spawned) < levelTargets[currentLevel - 1]
 										&& bonus_chance == 1) {
 									int bonus_type = random.nextInt(2) + 6;
-									if (levelModel.firstHalf != levelModel.bonusCount
-											&& levelModel.secondHalf != levelModel.specialCount) {
+									if (levelModel.fruit1Spawned != levelModel.fruit1Count
+											&& levelModel.fruit2Spawned != levelModel.fruit2Count) {
 										if (bonus_type == 6) {
-											levelModel.firstHalf++;
+											levelModel.fruit1Spawned++;
 										} else {
-											levelModel.secondHalf++;
+											levelModel.fruit2Spawned++;
 										}
-									} else if (levelModel.firstHalf == levelModel.bonusCount && levelModel.secondHalf != levelModel.specialCount) {
+									} else if (levelModel.fruit1Spawned == levelModel.fruit1Count && levelModel.fruit2Spawned != levelModel.fruit2Count) {
 										bonus_type = 7;
-										levelModel.secondHalf++;
-									} else if (levelModel.firstHalf != levelModel.bonusCount && levelModel.secondHalf == levelModel.specialCount) {
+										levelModel.fruit2Spawned++;
+									} else if (levelModel.fruit1Spawned != levelModel.fruit1Count && levelModel.fruit2Spawned == levelModel.fruit2Count) {
 										bonus_type = 6;
-										levelModel.firstHalf++;
+										levelModel.fruit1Spawned++;
 									}
 									levelModel.cells[it][column] = new Cell(it, column,
 											(levelModel.originX + (column * cellWidth) + (cellWidth / 2)),
@@ -1069,20 +1069,20 @@ public final class GameCanvas extends Canvas {
 									// reaches row 0, it goes there. So it never outlives a refill
 									// that reaches the top row, and all three flags reset
 									// together.
-									if ((pendingSpecialA || pendingSpecialB || pendingSpecialC)) {
+									if ((pendingRowBlast || pendingColorBlast || pendingBombBlast)) {
 										int sr_chance = random.nextInt(3);
 										if (sr_chance == 1) {
-											levelModel.cells[it][column].rowBlast = pendingSpecialA;
-											levelModel.cells[it][column].colorBlast = pendingSpecialB;
-											levelModel.cells[it][column].bombBlast = pendingSpecialC;
-											pendingSpecialA = pendingSpecialB = pendingSpecialC = false;
+											levelModel.cells[it][column].rowBlast = pendingRowBlast;
+											levelModel.cells[it][column].colorBlast = pendingColorBlast;
+											levelModel.cells[it][column].bombBlast = pendingBombBlast;
+											pendingRowBlast = pendingColorBlast = pendingBombBlast = false;
 										}
 									}
-									if (it == 0 && (pendingSpecialA || pendingSpecialB || pendingSpecialC)) {
-										levelModel.cells[it][column].rowBlast = pendingSpecialA;
-										levelModel.cells[it][column].colorBlast = pendingSpecialB;
-										levelModel.cells[it][column].bombBlast = pendingSpecialC;
-										pendingSpecialA = pendingSpecialB = pendingSpecialC = false;
+									if (it == 0 && (pendingRowBlast || pendingColorBlast || pendingBombBlast)) {
+										levelModel.cells[it][column].rowBlast = pendingRowBlast;
+										levelModel.cells[it][column].colorBlast = pendingColorBlast;
+										levelModel.cells[it][column].bombBlast = pendingBombBlast;
+										pendingRowBlast = pendingColorBlast = pendingBombBlast = false;
 									}
 								}
 							} else {
@@ -1090,20 +1090,20 @@ public final class GameCanvas extends Canvas {
 										levelModel.originX + (column * cellWidth) + (cellWidth / 2),
 										levelModel.originY - ((from_row - it + 1) * cellHeight) + (cellHeight / 2),
 										random.nextInt(levelModel.typeCount));
-								if ((pendingSpecialA || pendingSpecialB || pendingSpecialC)) {
+								if ((pendingRowBlast || pendingColorBlast || pendingBombBlast)) {
 									int sr_chance = random.nextInt(3);
 									if (sr_chance == 1) {
-										levelModel.cells[it][column].rowBlast = pendingSpecialA;
-										levelModel.cells[it][column].colorBlast = pendingSpecialB;
-										levelModel.cells[it][column].bombBlast = pendingSpecialC;
-										pendingSpecialA = pendingSpecialB = pendingSpecialC = false;
+										levelModel.cells[it][column].rowBlast = pendingRowBlast;
+										levelModel.cells[it][column].colorBlast = pendingColorBlast;
+										levelModel.cells[it][column].bombBlast = pendingBombBlast;
+										pendingRowBlast = pendingColorBlast = pendingBombBlast = false;
 									}
 								}
-								if (it == 0 && (pendingSpecialA || pendingSpecialB || pendingSpecialC)) {
-									levelModel.cells[it][column].rowBlast = pendingSpecialA;
-									levelModel.cells[it][column].colorBlast = pendingSpecialB;
-									levelModel.cells[it][column].bombBlast = pendingSpecialC;
-									pendingSpecialA = pendingSpecialB = pendingSpecialC = false;
+								if (it == 0 && (pendingRowBlast || pendingColorBlast || pendingBombBlast)) {
+									levelModel.cells[it][column].rowBlast = pendingRowBlast;
+									levelModel.cells[it][column].colorBlast = pendingColorBlast;
+									levelModel.cells[it][column].bombBlast = pendingBombBlast;
+									pendingRowBlast = pendingColorBlast = pendingBombBlast = false;
 								}
 							}
 						}
@@ -1140,7 +1140,7 @@ public final class GameCanvas extends Canvas {
 									- (getHeight() - ((LevelBoard.rowCount * cellHeight) + levelModel.originY))) {
 						// Any reward the previous refill did not place is discarded when a new
 						// chain starts.
-						pendingSpecialC = pendingSpecialB = pendingSpecialA = false;
+						pendingBombBlast = pendingColorBlast = pendingRowBlast = false;
 						pressRow = (y - levelModel.originY) / cellHeight;
 						pressCol = (x - levelModel.originX) / cellWidth;
 						if (levelModel.layout[pressRow][pressCol] != 3
@@ -1184,7 +1184,7 @@ public final class GameCanvas extends Canvas {
 		{
 			// While paused or on a result screen, presses also go to the owner's touch handler,
 			// and the top banner sits at the top of the screen.
-			midlet.owner.listPanel.pressAt(x, y);
+			levelSelect.owner.listPanel.pressAt(x, y);
 			// ad banners while paused or on a result screen
 			if(y>0 && y < AdBanner.topHeight())
 			{
@@ -1309,12 +1309,12 @@ public final class GameCanvas extends Canvas {
 						for (int row = 0; row < LevelBoard.rowCount; row++) {
 							for (int col = 0; col < LevelBoard.colCount; col++) {
 								if (levelModel.cells[row][col] != null && levelModel.cells[row][col].selected) {
-									boolean isBomb = false;
+									boolean onJelly = false;
 									if (levelModel.layout[row][col] == 1) {
-										isBomb = true;
+										onJelly = true;
 									}
 									tiles[row][col] = new Projectile(this, levelModel.cells[row][col].x,
-											levelModel.cells[row][col].y, levelModel.cells[row][col].type, isBomb,
+											levelModel.cells[row][col].y, levelModel.cells[row][col].type, onJelly,
 											levelModel.cells[row][col].special);
 									// Each cleared cell scores 200, so a chain of 4 adds 800 and
 									// the popup shows 800. Layout values 1 to 3 under a cleared
@@ -1386,12 +1386,12 @@ public final class GameCanvas extends Canvas {
 						}
 						// long chains earn a special piece for the next refill
 						if (selectionSize >= 7) {
-							pendingSpecialB = true;
+							pendingColorBlast = true;
 						} else if (selectionSize == 6) {
-							pendingSpecialA = true;
+							pendingRowBlast = true;
 						}
 						if (selectionSize == 5) {
-							pendingSpecialC = true;
+							pendingBombBlast = true;
 						}
 					} else {
 						for (int row = 0; row < LevelBoard.rowCount; row++) {
@@ -1422,7 +1422,7 @@ public final class GameCanvas extends Canvas {
 				e.printStackTrace();
 			}
 		} else if (paused && !levelWon && !levelLost) {
-			midlet.owner.listPanel.releaseAt(x, y);
+			levelSelect.owner.listPanel.releaseAt(x, y);
 			// ad banners while paused
 			if(y>0 && y < AdBanner.topHeight())
 			{
@@ -1611,10 +1611,10 @@ public final class GameCanvas extends Canvas {
 			try {
 				if(SettingsStore.soundEnabled){
 					sound.saveSetting(false);
-					midlet.owner.soundOn = false;
+					levelSelect.owner.soundOn = false;
 				}else{
 					sound.saveSetting(true);
-					midlet.owner.soundOn = true;
+					levelSelect.owner.soundOn = true;
 				}
 				sound.loadSetting();
 			} catch (Exception e) {
@@ -1667,7 +1667,7 @@ public final class GameCanvas extends Canvas {
 			VibrationHandler.stop(vibration.clearEffect);
 			VibrationHandler.stop(vibration.selectEffect);
 		}
-		midlet.owner.showMainMenu();
+		levelSelect.owner.showMainMenu();
 	}
 
 	/**

@@ -18,23 +18,23 @@ final class LevelBoard {
 	static int rowCount = 8, colCount = 8;
 	private static int[][] levelCounts;
 	private static int[][][] levelLayouts;
-	static int[] levelTimes;
+	static int[] levelMoves;
 	Cell[][] cells = new Cell[rowCount][colCount];
 	int[][] layout = new int[rowCount][colCount];
 	int originX;
 	int originY = 40;
-	int bonusCount;
-	int specialCount;
+	int fruit1Count;
+	int fruit2Count;
 	int typeCount;
-	int firstHalf;
-	int secondHalf;
+	int fruit1Spawned;
+	int fruit2Spawned;
 	private GameCanvas game;
 	private Random random = new Random();
 
 	LevelBoard(GameCanvas game) {
 		this.game = game;
 		originX = (game.getWidth() - colCount * GameCanvas.cellWidth) / 2;
-		if (levelTimes == null) {
+		if (levelMoves == null) {
 			readLevels();
 		}
 	}
@@ -63,13 +63,13 @@ final class LevelBoard {
 		int levels = tokens.size() / (4 + rowCount);
 		levelCounts = new int[levels][4];
 		levelLayouts = new int[levels][rowCount][colCount];
-		levelTimes = new int[levels];
+		levelMoves = new int[levels];
 		int t = 0;
 		for (int level = 0; level < levels; level++) {
 			for (int i = 0; i < 4; i++) {
 				levelCounts[level][i] = Integer.parseInt((String) tokens.elementAt(t++));
 			}
-			levelTimes[level] = levelCounts[level][0];
+			levelMoves[level] = levelCounts[level][0];
 			for (int row = 0; row < rowCount; row++) {
 				String digits = (String) tokens.elementAt(t++);
 				for (int col = 0; col < colCount; col++) {
@@ -85,10 +85,10 @@ final class LevelBoard {
 	 */
 	final void loadLevel(int level) {
 		typeCount = levelCounts[level - 1][1];
-		bonusCount = levelCounts[level - 1][2];
-		specialCount = levelCounts[level - 1][3];
-		firstHalf = 0;
-		secondHalf = 0;
+		fruit1Count = levelCounts[level - 1][2];
+		fruit2Count = levelCounts[level - 1][3];
+		fruit1Spawned = 0;
+		fruit2Spawned = 0;
 		for (int row = 0; row < rowCount; row++) {
 			for (int col = 0; col < colCount; col++) {
 				layout[row][col] = levelLayouts[level - 1][row][col];

@@ -33,20 +33,20 @@ final class ScoreSubmitter implements CommandListener, Runnable {
 		nameBox.addCommand(okCommand);
 		nameBox.addCommand(backCommand);
 		nameBox.setCommandListener(this);
-		game.midlet.owner.splash.midlet.show(nameBox);
+		game.levelSelect.owner.splash.midlet.show(nameBox);
 	}
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == okCommand) {
 			String name = nameBox.getString();
 			String country = country();
-			game.midlet.owner.localScores.addScore(name, country, score);
-			request = game.midlet.owner.splash.midlet.getAppProperty("Score-Server") + "submit?name=" + encode(name)
+			game.levelSelect.owner.localScores.addScore(name, country, score);
+			request = game.levelSelect.owner.splash.midlet.getAppProperty("Score-Server") + "submit?name=" + encode(name)
 					+ "&country=" + encode(country) + "&score=" + score;
 			new Thread(this).start();
-			game.midlet.owner.showMainMenu();
+			game.levelSelect.owner.showMainMenu();
 		} else if (c == backCommand) {
-			game.midlet.owner.splash.midlet.show(game);
+			game.levelSelect.owner.splash.midlet.show(game);
 		}
 	}
 

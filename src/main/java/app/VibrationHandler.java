@@ -54,7 +54,7 @@ final class VibrationHandler {
 	}
 
 	final void vibrate() {
-		game.midlet.owner.splash.midlet.display.vibrate(200);
+		game.levelSelect.owner.splash.midlet.display.vibrate(200);
 	}
 
 	final void play() {

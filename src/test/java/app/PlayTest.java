@@ -75,7 +75,7 @@ public class PlayTest {
 		Phone.tap(90, 215);
 		assertFalse(flag(game, "levelLost"));
 		assertEquals(1, GameCanvas.currentLevel);
-		assertEquals(LevelBoard.levelTimes[0], number(game, "moves"));
+		assertEquals(LevelBoard.levelMoves[0], number(game, "moves"));
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class PlayTest {
 		assertFalse(board.cells[0][1].linkDiagUp);
 		Phone.release(45, 55);
 		assertEquals(400, number(game, "levelScore"));
-		assertEquals(LevelBoard.levelTimes[0] - 1, number(game, "moves"));
+		assertEquals(LevelBoard.levelMoves[0] - 1, number(game, "moves"));
 	}
 
 	@Test
@@ -165,7 +165,7 @@ public class PlayTest {
 		GameCanvas game = Phone.openLevel(6);
 		Phone.run(() -> Phone.board(game).cells[7][3].type = 6);
 		Phone.waitFor(() -> flag(game, "levelWon"));
-		assertEquals(0, number(game, "bombCount"));
+		assertEquals(0, number(game, "fruit1Left"));
 		assertEquals(1, number(game, "clearedCount"));
 	}
 
@@ -173,7 +173,7 @@ public class PlayTest {
 	public void everyLevelIsReadAndFitsItsGoal() {
 		GameCanvas game = Phone.openLevel(1);
 		LevelBoard board = new LevelBoard(game);
-		assertEquals(90, LevelBoard.levelTimes.length);
+		assertEquals(90, LevelBoard.levelMoves.length);
 		for (int level = 1; level <= 90; level++) {
 			board.loadLevel(level);
 			boolean score = level <= 5 || (level >= 21 && level <= 23) || (level >= 66 && level <= 68);
@@ -190,10 +190,10 @@ public class PlayTest {
 				}
 			}
 			String name = "level " + level;
-			assertTrue(name, LevelBoard.levelTimes[level - 1] > 0 && board.typeCount >= 2 && board.typeCount <= 6);
+			assertTrue(name, LevelBoard.levelMoves[level - 1] > 0 && board.typeCount >= 2 && board.typeCount <= 6);
 			assertEquals(name, !score && !(level >= 6 && level <= 10) && !(level >= 24 && level <= 26)
 					&& !(level >= 32 && level <= 35), jelly);
-			assertEquals(name, fruit ? game.levelTargets[level - 1] : 0, board.bonusCount + board.specialCount);
+			assertEquals(name, fruit ? game.levelTargets[level - 1] : 0, board.fruit1Count + board.fruit2Count);
 		}
 	}
 }
