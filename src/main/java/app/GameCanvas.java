@@ -239,7 +239,7 @@ public final class GameCanvas extends Canvas {
 		g.setColor(16777215);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(16777215);
-		g.drawImage(GameImages.backgrounds[0], getWidth() / 2, getHeight() / 2, 3);
+		g.drawImage(GameImages.backgrounds[0], getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 		levelModel.draw(g);
 
 		if (!animating) {
@@ -525,61 +525,61 @@ public final class GameCanvas extends Canvas {
 		g.setFont(Labels.boldFont);
 		g.setColor(0);
 		g.drawString(new StringBuffer(String.valueOf(Labels.moveAlert)).append(":  ").append(moves).toString(), 2, 2,
-				20);
+				Graphics.LEFT | Graphics.TOP);
 		 // Anchored bottom-left at the screen bottom, with x chosen to centre the label.
 		 g.drawString(new StringBuffer(String.valueOf(Labels.levelAlert)).append(":  ").append(currentLevel).toString(), 
-				getWidth() / 2 - Labels.boldFont.stringWidth(Labels.levelAlert) / 2, getHeight(), 36);
+				getWidth() / 2 - Labels.boldFont.stringWidth(Labels.levelAlert) / 2, getHeight(), Graphics.LEFT | Graphics.BOTTOM);
 		g.setFont(Labels.mediumBold);
 		if (levelTargets[currentLevel - 1] > 10) {
-			g.drawString(new StringBuffer().append(it).toString(), getWidth() / 2, 3, 17);
+			g.drawString(new StringBuffer().append(it).toString(), getWidth() / 2, 3, Graphics.HCENTER | Graphics.TOP);
 		}
 		g.setFont(Labels.boldFont);
 		if ((currentLevel > 5 && currentLevel <= 10) || (currentLevel >= 24 && currentLevel <= 26) || (currentLevel >= 32 && currentLevel <= 35)|| (currentLevel >= 48 && currentLevel <= 50) ||
 				(currentLevel>=61&&currentLevel<=65)||
 				(currentLevel>=76&&currentLevel<=80)) {
 			if (levelModel.fruit1Count > 0) {
-				g.drawImage(GameImages.fruit1, 0, Labels.boldFont.getHeight(), 20);
+				g.drawImage(GameImages.fruit1, 0, Labels.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
 				g.drawString(new StringBuffer().append(fruit1Left).toString(), GameImages.fruit1.getWidth() + 2,
-						Labels.boldFont.getHeight(), 20);
+						Labels.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
 			}
 			if (levelModel.fruit2Count > 0) {
-				g.drawImage(GameImages.fruit2, getWidth() / 2, Labels.boldFont.getHeight(), 20);
+				g.drawImage(GameImages.fruit2, getWidth() / 2, Labels.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
 				g.drawString(new StringBuffer().append(fruit2Left).toString(),
-						getWidth() / 2 + GameImages.fruit1.getWidth() + 2, Labels.boldFont.getHeight(), 20);
+						getWidth() / 2 + GameImages.fruit1.getWidth() + 2, Labels.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
 			}
 		}
-		g.drawImage(GameImages.dialogueBox, getWidth() / 2, offsetY, 17);
+		g.drawImage(GameImages.dialogueBox, getWidth() / 2, offsetY, Graphics.HCENTER | Graphics.TOP);
 		if ((currentLevel >= 1 && currentLevel <= 5) || (currentLevel >= 21 && currentLevel <= 23)
 				|| (currentLevel >= 66 && currentLevel <= 68)) {
 			g.drawString(new StringBuffer(String.valueOf(Labels.targetAlert)).append(": ")
-					.append(levelTargets[currentLevel - 1]).toString(), getWidth() / 4, offsetY + 320, 20);
+					.append(levelTargets[currentLevel - 1]).toString(), getWidth() / 4, offsetY + 320, Graphics.LEFT | Graphics.TOP);
 			g.drawString(new StringBuffer(String.valueOf(Labels.moveAlert)).append(": ")
 					.append(levelModel.levelMoves[currentLevel - 1]).toString(), getWidth() / 4,
-					offsetY + 320 + Labels.boldFont.getHeight(), 20);
+					offsetY + 320 + Labels.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
 		}
 		if ((currentLevel >= 6 && currentLevel <= 10) || (currentLevel >= 24 && currentLevel <= 26)
 				|| (currentLevel >= 32 && currentLevel <= 35)) {
 			if (levelModel.fruit1Count > 0) {
 				g.drawImage(GameImages.ballFrames[6],
-						getWidth() / 4 + Labels.boldFont.stringWidth(Labels.messageMenu[0]), offsetY + 300, 20);
+						getWidth() / 4 + Labels.boldFont.stringWidth(Labels.messageMenu[0]), offsetY + 300, Graphics.LEFT | Graphics.TOP);
 				g.drawString(new StringBuffer().append(levelModel.fruit1Count).toString(),
 						getWidth() / 4 + Labels.boldFont.stringWidth(Labels.messageMenu[0])
 								+ GameImages.ballFrames[6].getWidth() + 4,
-						offsetY + 320, 20);
+						offsetY + 320, Graphics.LEFT | Graphics.TOP);
 			}
 			if (levelModel.fruit2Count > 0) {
 				g.drawImage(GameImages.ballFrames[7],
 						getWidth() / 4 + Labels.boldFont.stringWidth(Labels.messageMenu[0]),
-						offsetY + 300 + GameImages.ballFrames[6].getHeight(), 20);
+						offsetY + 300 + GameImages.ballFrames[6].getHeight(), Graphics.LEFT | Graphics.TOP);
 				g.drawString(new StringBuffer().append(levelModel.fruit2Count).toString(),
 						getWidth() / 4 + Labels.boldFont.stringWidth(Labels.messageMenu[0])
 								+ GameImages.ballFrames[6].getWidth() + 4,
-						offsetY + 320 + GameImages.ballFrames[6].getHeight(), 20);
+						offsetY + 320 + GameImages.ballFrames[6].getHeight(), Graphics.LEFT | Graphics.TOP);
 			}
 			g.drawString(new StringBuffer(String.valueOf(Labels.moveAlert)).append(": ")
 					.append(levelModel.levelMoves[currentLevel - 1]).toString(),
 					getWidth() / 4 - Labels.boldFont.stringWidth(Labels.moveAlert) / 2,
-					offsetY + 320 + Labels.boldFont.getHeight(), 20);
+					offsetY + 320 + Labels.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
 
 		}
 		if ((currentLevel >= 11 && currentLevel <= 20) || (currentLevel >= 27 && currentLevel <= 31) || (currentLevel >= 56 && currentLevel <= 60) ||
@@ -588,46 +588,46 @@ public final class GameCanvas extends Canvas {
 				(currentLevel >= 51 && currentLevel <= 55)) 
 		{
 			g.drawString(Labels.messageMenu[1], getWidth() / 2 - Labels.boldFont.stringWidth(Labels.messageMenu[1]) / 2,
-					offsetY + 300 + GameImages.jelly1.getHeight(), 20);
-			g.drawImage(GameImages.jelly1, getWidth() / 2, offsetY + 300, 17);
+					offsetY + 300 + GameImages.jelly1.getHeight(), Graphics.LEFT | Graphics.TOP);
+			g.drawImage(GameImages.jelly1, getWidth() / 2, offsetY + 300, Graphics.HCENTER | Graphics.TOP);
 			g.drawString(new StringBuffer(String.valueOf(Labels.moveAlert)).append(": ")
 					.append(levelModel.levelMoves[currentLevel - 1]).toString(),
 					getWidth() / 2 - Labels.boldFont.stringWidth(Labels.moveAlert) / 2,
-					offsetY + 300 + GameImages.jelly1.getHeight() + Labels.boldFont.getHeight(), 20);
+					offsetY + 300 + GameImages.jelly1.getHeight() + Labels.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
 		}
 		if (currentLevel >= 36 && currentLevel <= 47) {
 			g.drawString(new StringBuffer(String.valueOf(Labels.targetAlert)).append(" ")
 					.append(levelTargets[currentLevel - 1]).toString(), getWidth() / 4,
-					offsetY + 300 - Labels.boldFont.getHeight(), 20);
+					offsetY + 300 - Labels.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
 			g.drawString(new StringBuffer(String.valueOf(Labels.moveAlert)).append(": ")
 					.append(levelModel.levelMoves[currentLevel - 1]).toString(), getWidth() / 4,
-					offsetY + 300 + Labels.boldFont.getHeight(), 20);
-			g.drawString(Labels.messageMenu[1], getWidth() / 4, offsetY + 320 + 3 * Labels.boldFont.getHeight(), 20);
+					offsetY + 300 + Labels.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
+			g.drawString(Labels.messageMenu[1], getWidth() / 4, offsetY + 320 + 3 * Labels.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
 			g.drawImage(GameImages.jelly1,
 					getWidth() / 4 + Labels.boldFont.stringWidth(new StringBuffer(String.valueOf(Labels.targetAlert))
 							.append("     ").toString()) + 5,
-					offsetY + 300 - Labels.boldFont.getHeight(), 20);
+					offsetY + 300 - Labels.boldFont.getHeight(), Graphics.LEFT | Graphics.TOP);
 		}
 		if ((currentLevel >= 48 && currentLevel <= 50)||
 				(currentLevel>=61&&currentLevel<=65)||
 				(currentLevel>=76&&currentLevel<=80))
 		{
 			if (levelModel.fruit1Count > 0) {
-				g.drawImage(GameImages.ballFrames[6], getWidth() / 4, offsetY + 290, 20);
+				g.drawImage(GameImages.ballFrames[6], getWidth() / 4, offsetY + 290, Graphics.LEFT | Graphics.TOP);
 				g.drawString(new StringBuffer().append(levelModel.fruit1Count).toString(),
-						getWidth() / 4 + GameImages.ballFrames[6].getWidth() + 4, offsetY + 290, 20);
+						getWidth() / 4 + GameImages.ballFrames[6].getWidth() + 4, offsetY + 290, Graphics.LEFT | Graphics.TOP);
 			}
 			if (levelModel.fruit2Count > 0) {
 				g.drawImage(GameImages.ballFrames[7],
-						getWidth() / 4 + GameImages.ballFrames[6].getWidth() + 10, offsetY + 290, 20);
+						getWidth() / 4 + GameImages.ballFrames[6].getWidth() + 10, offsetY + 290, Graphics.LEFT | Graphics.TOP);
 				g.drawString(new StringBuffer().append(levelModel.fruit2Count).toString(),
-						getWidth() / 4 + 2 * GameImages.ballFrames[6].getWidth() + 15, offsetY + 290, 20);
+						getWidth() / 4 + 2 * GameImages.ballFrames[6].getWidth() + 15, offsetY + 290, Graphics.LEFT | Graphics.TOP);
 			}
 			g.drawString(Labels.messageMenu[1],
 					getWidth() / 2 - Labels.boldFont.stringWidth(Labels.messageMenu[1]) / 2,
-					offsetY + 290 + GameImages.ballFrames[6].getHeight(), 20);
+					offsetY + 290 + GameImages.ballFrames[6].getHeight(), Graphics.LEFT | Graphics.TOP);
 			g.drawImage(GameImages.jelly1, getWidth() / 2,
-					offsetY + 290 + GameImages.ballFrames[6].getHeight() + 2 * Labels.boldFont.getHeight(), 17);
+					offsetY + 290 + GameImages.ballFrames[6].getHeight() + 2 * Labels.boldFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
 		}
 
 		// Intro: the dialogue box slides down 10 px per frame until it has travelled half the
@@ -647,14 +647,14 @@ public final class GameCanvas extends Canvas {
 		// repaint.
 		if (levelWon) {
 			stopTimer();
-			 g.drawImage(GameImages.transparent, getWidth() / 2, getHeight() / 2, 3);
-			 g.drawImage(GameImages.winImage, getWidth() / 2, getHeight() / 2, 3);
+			 g.drawImage(GameImages.transparent, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+			 g.drawImage(GameImages.winImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			 
 			drawDialog(g, "", Labels.winAlert, new StringBuffer(String.valueOf(Labels.scoreHeading)).append(" : ")
 					.append(levelScore).toString());
 			
-			 g.drawImage(GameImages.sheet1Parts[8], getWidth() / 2 - 5, getHeight() / 2 + (GameImages.winImage.getHeight() / 2), 8 | 32); //paint left soft key
-			 g.drawImage(GameImages.sheet1Parts[2], getWidth()/2 + 5, getHeight() / 2 + (GameImages.winImage.getHeight() / 2), 36); //paint right soft key
+			 g.drawImage(GameImages.sheet1Parts[8], getWidth() / 2 - 5, getHeight() / 2 + (GameImages.winImage.getHeight() / 2), Graphics.RIGHT | Graphics.BOTTOM); //paint left soft key
+			 g.drawImage(GameImages.sheet1Parts[2], getWidth()/2 + 5, getHeight() / 2 + (GameImages.winImage.getHeight() / 2), Graphics.LEFT | Graphics.BOTTOM); //paint right soft key
 		
 			// ad banners
 			g.setClip(0,0,getWidth(),getHeight());
@@ -666,10 +666,10 @@ public final class GameCanvas extends Canvas {
 			canTouch = false;
 		} else if (levelLost) {
 			stopTimer();
-			 g.drawImage(GameImages.transparent, getWidth() / 2, getHeight() / 2, 3);
-			 g.drawImage(GameImages.loseImage, getWidth() / 2, getHeight() / 2, 3);
-			 g.drawImage(GameImages.sheet1Parts[4], getWidth() / 2 - 5, getHeight() / 2 + (GameImages.loseImage.getHeight() / 2), 8 | 32); //paint left soft key
-			 g.drawImage(GameImages.sheet1Parts[2], getWidth()/2 + 5, getHeight() / 2 + (GameImages.loseImage.getHeight() / 2), 36); //paint right soft key
+			 g.drawImage(GameImages.transparent, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+			 g.drawImage(GameImages.loseImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+			 g.drawImage(GameImages.sheet1Parts[4], getWidth() / 2 - 5, getHeight() / 2 + (GameImages.loseImage.getHeight() / 2), Graphics.RIGHT | Graphics.BOTTOM); //paint left soft key
+			 g.drawImage(GameImages.sheet1Parts[2], getWidth()/2 + 5, getHeight() / 2 + (GameImages.loseImage.getHeight() / 2), Graphics.LEFT | Graphics.BOTTOM); //paint right soft key
 			 
 			drawDialog(g, "", "", Labels.loseAlert);
 			
@@ -686,10 +686,10 @@ public final class GameCanvas extends Canvas {
 
 		if (showScore) {
 			stopTimer();
-			 g.drawImage(GameImages.transparent, getWidth() / 2, getHeight() / 2, 3);
-			 g.drawImage(GameImages.loseImage, getWidth() / 2, getHeight() / 2, 3);
-			 g.drawImage(GameImages.sheet1Parts[9], getWidth() / 2 - 10, getHeight() / 2 + (GameImages.loseImage.getHeight() / 2), 8 | 32); //paint left soft key
-			 g.drawImage(GameImages.sheet1Parts[7], getWidth()/2 + 10, getHeight() / 2 + (GameImages.loseImage.getHeight() / 2), 36); //paint right soft key
+			 g.drawImage(GameImages.transparent, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+			 g.drawImage(GameImages.loseImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+			 g.drawImage(GameImages.sheet1Parts[9], getWidth() / 2 - 10, getHeight() / 2 + (GameImages.loseImage.getHeight() / 2), Graphics.RIGHT | Graphics.BOTTOM); //paint left soft key
+			 g.drawImage(GameImages.sheet1Parts[7], getWidth()/2 + 10, getHeight() / 2 + (GameImages.loseImage.getHeight() / 2), Graphics.LEFT | Graphics.BOTTOM); //paint right soft key
 			 drawDialog(g, " ", " ", Labels.submitScoreAlert);
 		}
 		if (!paused && !levelWon && !levelLost) {
@@ -700,7 +700,7 @@ public final class GameCanvas extends Canvas {
 			AdBanner.paintTop(g);
 			AdBanner.paintBottom(g);
 			
-			g.drawImage(GameImages.sheet1Parts[5],getWidth()-2,2,24);
+			g.drawImage(GameImages.sheet1Parts[5],getWidth()-2,2,Graphics.RIGHT | Graphics.TOP);
 		} else if (paused && !levelWon && !levelLost) {
 			stopTimer();
 			if (SettingsStore.soundEnabled) {
@@ -708,20 +708,20 @@ public final class GameCanvas extends Canvas {
 				VibrationHandler.stop(vibration.selectEffect);
 			}
 			g.setClip(0, 0, getWidth(), getHeight());
-			 g.drawImage(GameImages.transparent, getWidth() / 2, getHeight() / 2, 3);
-			 g.drawImage(GameImages.transparent, getWidth() / 2, getHeight() / 2, 3);
-			 g.drawImage(GameImages.alertIcon, getWidth() / 2, getHeight() / 2, 3);
+			 g.drawImage(GameImages.transparent, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+			 g.drawImage(GameImages.transparent, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+			 g.drawImage(GameImages.alertIcon, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			if (SettingsStore.soundEnabled) {
 				int x_coord = getWidth() / 2 - GameImages.sheet1Parts[0].getWidth() * 3 / 2 - 30;
 				for (int pt = 0; pt < 3; pt++) {
 					if (pt == 1) {
 						g.drawImage(GameImages.sheet1Parts[3],
 								x_coord + GameImages.sheet1Parts[3].getWidth() * pt + (pt + 1) * 15, getHeight() / 2
-										- GameImages.sheet1Parts[3].getHeight() / 2, 20);
+										- GameImages.sheet1Parts[3].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 					} else {
 						g.drawImage(GameImages.sheet1Parts[pt],
 								x_coord + GameImages.sheet1Parts[0].getWidth() * pt + (pt + 1) * 15, getHeight() / 2
-										- GameImages.sheet1Parts[0].getHeight() / 2, 20);
+										- GameImages.sheet1Parts[0].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 					}
 				}
 			} else {
@@ -729,7 +729,7 @@ public final class GameCanvas extends Canvas {
 				for (int pt = 0; pt < 3; pt++) {
 					g.drawImage(GameImages.sheet1Parts[pt],
 							x_coord + GameImages.sheet1Parts[0].getWidth() * pt + (pt + 1) * 10, getHeight() / 2
-									- GameImages.sheet1Parts[0].getHeight() / 2, 20);
+									- GameImages.sheet1Parts[0].getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 				}
 			}
 			// ad banners
@@ -1648,10 +1648,10 @@ public final class GameCanvas extends Canvas {
 	private void drawDialog(Graphics g, String title, String msg, String msg2) {
 		g.setColor(0);
 		g.setFont(Labels.boldFont);
-		g.drawString(title, getWidth() / 2, getHeight() / 2 - (Labels.smallFont.getHeight() * 2), 17);
+		g.drawString(title, getWidth() / 2, getHeight() / 2 - (Labels.smallFont.getHeight() * 2), Graphics.HCENTER | Graphics.TOP);
 		g.setFont(Labels.smallFont);
-		g.drawString(msg, getWidth() / 2, getHeight() / 2 - Labels.smallFont.getHeight(), 17);
-		g.drawString(msg2, getWidth() / 2, getHeight() / 2, 17);
+		g.drawString(msg, getWidth() / 2, getHeight() / 2 - Labels.smallFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+		g.drawString(msg2, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
 	}
 
 	/**

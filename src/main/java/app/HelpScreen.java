@@ -45,9 +45,7 @@ public final class HelpScreen extends Canvas {
         g.setClip(0, 0, ((Displayable) this).getWidth(), ((Displayable) this).getHeight());
 
         if (GameImages.sheet1Parts[10] != null) {
-            // Anchor 40 is BOTTOM|RIGHT, so the image's corner sits at the screen's bottom-right
-            // corner.
-            g.drawImage(GameImages.sheet1Parts[10], this.getWidth(), this.getHeight(), 40);
+            g.drawImage(GameImages.sheet1Parts[10], this.getWidth(), this.getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
         }
     }
 

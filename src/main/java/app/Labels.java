@@ -6,12 +6,8 @@ import unnamed.Localization;
 
 public final class Labels {
 
-    /**
-     * MIDP font constants: 32 is FACE_PROPORTIONAL, style 0/1 is plain/bold, and size 8 is
-     * SIZE_SMALL.
-     */
-    public static final Font smallFont = Font.getFont(32, 0, 8);
-    public static final Font boldFont = Font.getFont(32, 1, 8);
+    public static final Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     public static final Font mediumBold;
     public static String[] scoreHeadings;
     public static String nameHeading;
@@ -31,9 +27,7 @@ public final class Labels {
     public static String rateItMessage2="";
 
     static {
-        // The result is discarded. mediumBold uses size 0, which is SIZE_MEDIUM.
-        Font.getFont(32, 0, 8);
-        mediumBold = Font.getFont(32, 1, 0);
+        mediumBold = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
 
     /**
@@ -73,8 +67,6 @@ public final class Labels {
         levelAlert = Localization.get("Alert.Level");
         winAlert = Localization.get("Alert.Win");
         loseAlert = Localization.get("Alert.Lose");
-        // The Alert.Bonus result is not stored.
-        Localization.get("Alert.Bonus");
         submitScoreAlert = Localization.get("Alert.Submit_Score");
 
 

@@ -73,16 +73,15 @@ public final class LevelSelectScreen extends Canvas {
         g.fillRect(0, 0, ((Displayable) this).getWidth(), ((Displayable) this).getHeight());
 
         if (GameImages.mainBackground != null) {
-            g.drawImage(GameImages.mainBackground, ((Displayable) this).getWidth() / 2, ((Displayable) this).getHeight() / 2, 3);
+            g.drawImage(GameImages.mainBackground, ((Displayable) this).getWidth() / 2, ((Displayable) this).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         if (this.pageCount > 1) {
             if (this.currentPage > 1) {
-                // Anchor 20 is TOP|LEFT.
-                g.drawImage(GameImages.leftArrow, 0, ((Displayable) this).getHeight() / 2 - GameImages.leftArrow.getHeight() / 2, 20);
+                g.drawImage(GameImages.leftArrow, 0, ((Displayable) this).getHeight() / 2 - GameImages.leftArrow.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
             }
             if (this.currentPage < this.pageCount) {
-                g.drawImage(GameImages.rightArrow, ((Displayable) this).getWidth() - GameImages.rightArrow.getWidth(), ((Displayable) this).getHeight() / 2 - GameImages.leftArrow.getHeight() / 2, 20);
+                g.drawImage(GameImages.rightArrow, ((Displayable) this).getWidth() - GameImages.rightArrow.getWidth(), ((Displayable) this).getHeight() / 2 - GameImages.leftArrow.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
             }
         }
 
@@ -104,15 +103,15 @@ public final class LevelSelectScreen extends Canvas {
                 if (startIndex < this.levelCount) {
                     // unlocked is zero-based and needs at least levelCount entries.
                     if (LevelProgress.unlocked[startIndex]) {
-                        g.drawImage(GameImages.unlockIcon, this.gridX + (this.cellWidth + this.spacing) * c, this.gridY + (this.cellHeight + this.spacing) * r, 20);
+                        g.drawImage(GameImages.unlockIcon, this.gridX + (this.cellWidth + this.spacing) * c, this.gridY + (this.cellHeight + this.spacing) * r, Graphics.LEFT | Graphics.TOP);
                         g.drawString(new StringBuffer().append(startIndex + 1).toString(),
                                 this.gridX + (this.cellWidth + this.spacing) * c + GameImages.unlockIcon.getWidth() / 2 - Labels.mediumBold.stringWidth(new StringBuffer().append(startIndex + 1).toString()) / 2,
-                                this.gridY + (this.cellHeight + this.spacing) * r + GameImages.unlockIcon.getHeight() / 2 - Labels.mediumBold.getHeight() / 2, 20);
+                                this.gridY + (this.cellHeight + this.spacing) * r + GameImages.unlockIcon.getHeight() / 2 - Labels.mediumBold.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
                     } else {
-                        g.drawImage(GameImages.lockIcon, this.gridX + (this.cellWidth + this.spacing) * c, this.gridY + (this.cellHeight + this.spacing) * r, 20);
+                        g.drawImage(GameImages.lockIcon, this.gridX + (this.cellWidth + this.spacing) * c, this.gridY + (this.cellHeight + this.spacing) * r, Graphics.LEFT | Graphics.TOP);
                         g.drawString(new StringBuffer().append(startIndex + 1).toString(),
                                 this.gridX + (this.cellWidth + this.spacing) * c + GameImages.unlockIcon.getWidth() / 2 - Labels.mediumBold.stringWidth(new StringBuffer().append(startIndex + 1).toString()) / 2,
-                                this.gridY + (this.cellHeight + this.spacing) * r + GameImages.unlockIcon.getHeight() / 2 - Labels.mediumBold.getHeight() / 2, 20);
+                                this.gridY + (this.cellHeight + this.spacing) * r + GameImages.unlockIcon.getHeight() / 2 - Labels.mediumBold.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
                     }
                     ++startIndex;
                 }
@@ -121,7 +120,7 @@ public final class LevelSelectScreen extends Canvas {
 
         this.drawPageDots(g, this.pageCount, this.currentPage);
         if (GameImages.sheet1Parts[10] != null) {
-            g.drawImage(GameImages.sheet1Parts[10], this.getWidth(), this.getHeight(), 40);
+            g.drawImage(GameImages.sheet1Parts[10], this.getWidth(), this.getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
         }
     }
 
