@@ -2,8 +2,6 @@ package app;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Timer task that drives the game loop.
  * Calls GameCanvas.tick() and triggers repaint each run.
@@ -28,7 +26,7 @@ final class GameTickTask extends TimerTask {
      */
     public final void run() {
         this.canvas.tick();
-        ((Canvas) this.canvas).repaint();
+        this.canvas.repaint();
 
         if (game.needsRefill) {
             game.bottomCounter++;

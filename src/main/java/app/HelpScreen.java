@@ -1,7 +1,6 @@
 package app;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class HelpScreen extends Canvas {
@@ -24,16 +23,16 @@ public final class HelpScreen extends Canvas {
      */
     public final void setHelpText(String innerStr) {
         if (innerStr.length() > 1) {
-            this.helpView = new ScreenLayout(innerStr, ((Displayable) this).getWidth(), ((Displayable) this).getHeight() - GameImages.sheet1Parts[10].getHeight());
+            this.helpView = new ScreenLayout(innerStr, getWidth(), getHeight() - GameImages.sheet1Parts[10].getHeight());
         } else {
-            this.helpView = new ScreenLayout("No Help file found", ((Displayable) this).getWidth(), ((Displayable) this).getHeight() - GameImages.sheet1Parts[10].getHeight());
+            this.helpView = new ScreenLayout("No Help file found", getWidth(), getHeight() - GameImages.sheet1Parts[10].getHeight());
         }
     }
 
     public final void paint(Graphics g) {
         g.setFont(Labels.smallFont);
         g.setColor(0);             // black background
-        g.fillRect(0, 0, ((Displayable) this).getWidth(), ((Displayable) this).getHeight());
+        g.fillRect(0, 0, getWidth(), getHeight());
 
         // helpView stays null until setHelpText is called, so that call must come before the first
         // paint, key or drag.
@@ -42,7 +41,7 @@ public final class HelpScreen extends Canvas {
         g.setFont(Labels.boldFont);
         // Restores the full-screen clip so the bottom bar is drawn wherever the layout left the
         // clip.
-        g.setClip(0, 0, ((Displayable) this).getWidth(), ((Displayable) this).getHeight());
+        g.setClip(0, 0, getWidth(), getHeight());
 
         if (GameImages.sheet1Parts[10] != null) {
             g.drawImage(GameImages.sheet1Parts[10], this.getWidth(), this.getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
@@ -60,9 +59,9 @@ public final class HelpScreen extends Canvas {
     protected final void pointerReleased(int x, int y) {
         // Taps in the bottom strip, as tall as sheet1Parts[8], map the left half to -6 and the
         // right half to -7. The bounds are strict, so x exactly at 0 or width/2 is ignored.
-        if (x > 0 && x < ((Displayable) this).getWidth() / 2 && y > ((Displayable) this).getHeight() - GameImages.sheet1Parts[8].getHeight() && y < ((Displayable) this).getHeight()) {
+        if (x > 0 && x < getWidth() / 2 && y > getHeight() - GameImages.sheet1Parts[8].getHeight() && y < getHeight()) {
             this.keyPressed(-6);
-        } else if (x > ((Displayable) this).getWidth() / 2 && x < ((Displayable) this).getWidth() && y > ((Displayable) this).getHeight() - GameImages.sheet1Parts[8].getHeight() && y < ((Displayable) this).getHeight()) {
+        } else if (x > getWidth() / 2 && x < getWidth() && y > getHeight() - GameImages.sheet1Parts[8].getHeight() && y < getHeight()) {
             this.keyPressed(-7);
         }
         this.repaint();

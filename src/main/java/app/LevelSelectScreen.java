@@ -1,7 +1,6 @@
 package app;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class LevelSelectScreen extends Canvas {
@@ -32,9 +31,9 @@ public final class LevelSelectScreen extends Canvas {
         // Page count is rounded up: 90 / 12 = 7.5 becomes 8 pages. An exact multiple keeps the
         // integer quotient.
         this.pageCount = this.levelCount / (this.rows * this.cols);
-        float slideValue = (float)this.levelCount / (float)(this.rows * this.cols);
+        float slideValue = (float)this.levelCount / (this.rows * this.cols);
         System.out.println(new StringBuffer("SSSSSSS ").append(slideValue).toString());
-        if ((float)this.pageCount < slideValue) {
+        if (this.pageCount < slideValue) {
             this.pageCount = (int)(slideValue + 1f);
         } else {
             this.pageCount = this.levelCount / (this.rows * this.cols);
@@ -50,7 +49,7 @@ public final class LevelSelectScreen extends Canvas {
         int diameter = dotSize;
         // Centres the dots using pages * 18 px, which includes one trailing gap. With 8 pages, the
         // row is 144 px wide and starts at width/2 - 72.
-        int startX = ((Displayable) this).getWidth() / 2 - pages * (diameter + gap) / 2;
+        int startX = getWidth() / 2 - pages * (diameter + gap) / 2;
         int posX = startX;
         // Placed 15 px above the grid. gridY is set earlier in paint, before this is called.
         int posY = this.gridY - 15;
@@ -69,27 +68,27 @@ public final class LevelSelectScreen extends Canvas {
     protected final void paint(Graphics g) {
         int startIndex;
         g.setColor(0xFFFFFF);
-        g.setClip(0, 0, ((Displayable) this).getWidth(), ((Displayable) this).getHeight());
-        g.fillRect(0, 0, ((Displayable) this).getWidth(), ((Displayable) this).getHeight());
+        g.setClip(0, 0, getWidth(), getHeight());
+        g.fillRect(0, 0, getWidth(), getHeight());
 
         if (GameImages.mainBackground != null) {
-            g.drawImage(GameImages.mainBackground, ((Displayable) this).getWidth() / 2, ((Displayable) this).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(GameImages.mainBackground, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         if (this.pageCount > 1) {
             if (this.currentPage > 1) {
-                g.drawImage(GameImages.leftArrow, 0, ((Displayable) this).getHeight() / 2 - GameImages.leftArrow.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(GameImages.leftArrow, 0, getHeight() / 2 - GameImages.leftArrow.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
             }
             if (this.currentPage < this.pageCount) {
-                g.drawImage(GameImages.rightArrow, ((Displayable) this).getWidth() - GameImages.rightArrow.getWidth(), ((Displayable) this).getHeight() / 2 - GameImages.leftArrow.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(GameImages.rightArrow, getWidth() - GameImages.rightArrow.getWidth(), getHeight() / 2 - GameImages.leftArrow.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
             }
         }
 
         // Zero-based index of the page's first level. Page 2 starts at 12.
         startIndex = this.rows * this.cols * (this.currentPage - 1);
 
-        this.gridX = (((Displayable) this).getWidth() - (this.cellWidth + this.spacing) * this.cols) / 2 + this.spacing / 2;
-        this.gridY = (((Displayable) this).getHeight() - (this.cellHeight + this.spacing) * this.rows) / 2 + this.spacing / 2;
+        this.gridX = (getWidth() - (this.cellWidth + this.spacing) * this.cols) / 2 + this.spacing / 2;
+        this.gridY = (getHeight() - (this.cellHeight + this.spacing) * this.rows) / 2 + this.spacing / 2;
 
         for (int r = 0; r < this.rows; ++r) {
             for (int c = 0; c < this.cols; ++c) {
@@ -129,19 +128,19 @@ public final class LevelSelectScreen extends Canvas {
 
     protected final void pointerReleased(int x, int y) {
         if (this.pageCount > 1) {
-            if (x > 0 && x < GameImages.leftArrow.getWidth() && y > ((Displayable) this).getHeight() / 2 - GameImages.leftArrow.getHeight() / 2 && y < ((Displayable) this).getHeight() / 2 + GameImages.leftArrow.getHeight() / 2) {
+            if (x > 0 && x < GameImages.leftArrow.getWidth() && y > getHeight() / 2 - GameImages.leftArrow.getHeight() / 2 && y < getHeight() / 2 + GameImages.leftArrow.getHeight() / 2) {
                 // currentPage stays within 1..pageCount.
                 if (this.currentPage > 1) {
                     --this.currentPage;
                 }
-            } else if (x < ((Displayable) this).getWidth() && x > ((Displayable) this).getWidth() - GameImages.leftArrow.getWidth() && y > ((Displayable) this).getHeight() / 2 - GameImages.leftArrow.getHeight() / 2 && y < ((Displayable) this).getHeight() / 2 + GameImages.leftArrow.getHeight() / 2 && this.currentPage < this.pageCount) {
+            } else if (x < getWidth() && x > getWidth() - GameImages.leftArrow.getWidth() && y > getHeight() / 2 - GameImages.leftArrow.getHeight() / 2 && y < getHeight() / 2 + GameImages.leftArrow.getHeight() / 2 && this.currentPage < this.pageCount) {
                 ++this.currentPage;
             }
         }
 
         // The bottom-right corner, sized by sheet1Parts[8], goes back. Resetting the page means
         // the screen reopens on page 1.
-        if (x > ((Displayable) this).getWidth() - GameImages.sheet1Parts[8].getWidth() && x < ((Displayable) this).getWidth() && y < ((Displayable) this).getHeight() && y > ((Displayable) this).getHeight() - GameImages.sheet1Parts[8].getHeight()) {
+        if (x > getWidth() - GameImages.sheet1Parts[8].getWidth() && x < getWidth() && y < getHeight() && y > getHeight() - GameImages.sheet1Parts[8].getHeight()) {
             this.currentPage = 1;
             this.owner.showMainMenu();
         } else {

@@ -111,16 +111,16 @@ public final class Projectile {
     }
 
     private void launch(int x, int y) {
-        this.posX = (float)x;
-        this.posY = (float)y;
+        this.posX = x;
+        this.posY = y;
         // nextInt(61) gives 0..60, so the angle is 60..120 degrees inclusive. Above 90 degrees the
         // cosine is negative and the spark moves left. For 60 degrees: velX = 7.5, velY ≈ 12.99.
         this.angleDegrees = 60 + random.nextInt(61);
         this.angleRadians = (float)(Math.PI * this.angleDegrees / 180.0f);
         this.cosAngle = (float)Math.cos(this.angleRadians);
         this.sinAngle = (float)Math.sin(this.angleRadians);
-        this.velX = this.cosAngle * (float)this.speed;
-        this.velY = this.sinAngle * (float)this.speed;
+        this.velX = this.cosAngle * this.speed;
+        this.velY = this.sinAngle * this.speed;
     }
 
     public final void update() {
@@ -132,10 +132,10 @@ public final class Projectile {
         this.posY = this.drawY;
         // Gravity of 2.75 per update. Starting at 12.99, velY turns negative after 5 updates
         // (12.99 - 13.75 = -0.76).
-        this.velY = (float)((double)this.velY - (double)2.75f);
+        this.velY -= 2.75f;
         // Only the drawn position is pinned to (180, 640). posX/posY keep the unpinned values, so
         // motion continues and the pin reapplies on every later update.
-        if ((float)this.drawY > 640.0f) {
+        if (this.drawY > 640) {
             this.drawX = 180;
             this.drawY = 640;
         }

@@ -44,8 +44,7 @@ public final class SplashCanvas extends Canvas {
 			this.timer.schedule(new RepaintTask(this), 100, 1000);
 		}
 		try {
-			Thread th = new Thread(new StartupTask(this));
-			th.start();
+			new Thread(new StartupTask(this)).start();
 		} catch (Exception ex) {
 			System.out.println("tInitLangData: Exception Found = " + ex);
 		}

@@ -25,13 +25,13 @@ final class StatusParser {
 	}
 
 	protected final void parse(String xmlText) {
-		java.lang.System.gc();
+		System.gc();
 		// Fresh vectors are created on each parse, so references held elsewhere keep the earlier
 		// results.
 		titles = new Vector();
 		descriptions = new Vector();
 		values = new Vector();
-		xml = new String(xmlText);
+		xml = xmlText;
 		doParse();
 	}
 
