@@ -9,11 +9,11 @@ import javax.microedition.lcdui.game.Sprite;
  */
 final public class ScoreDigits  {
 	private int posX, posY;
-	private Sprite hundredsSprite, tensSprite, onesSprite, thousandsSprite;
+	private Sprite firstSprite, secondSprite, thirdSprite, fourthSprite;
 	private int thousandsDigit, hundredsDigit, tensDigit, onesDigit;
 	private boolean threeDigits = false, fourDigits = false;
 
-	ScoreDigits(GameCanvas down, int x, int y, int score) {
+	ScoreDigits(GameCanvas game, int x, int y, int score) {
 		fourDigits = false;
 		threeDigits = false;
 		// Only scores from 100 to 9999 set a flag. Any other score paints nothing, though posY
@@ -35,19 +35,19 @@ final public class ScoreDigits  {
 
 		if (threeDigits) {
 			// Each digit needs its own Sprite so it can hold its own frame and position.
-			hundredsSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
+			firstSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
 
-			tensSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
+			secondSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
 
-			onesSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
+			thirdSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
 		} else if (fourDigits) {
-			hundredsSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
+			firstSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
 
-			tensSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
+			secondSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
 
-			onesSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
+			thirdSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
 
-			thousandsSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
+			fourthSprite = new Sprite(GameImages.Score, GameImages.Score.getWidth() / 10, GameImages.Score.getHeight());
 		}
 		posX = x;
 		posY = y;
@@ -59,30 +59,30 @@ final public class ScoreDigits  {
 		if (frame < 6) {
 			if (threeDigits) {
 				// Three digits sit at posX - w, posX and posX + w, where w is the frame width.
-				hundredsSprite.setPosition(posX - hundredsSprite.getWidth(), posY);
-				hundredsSprite.setFrame(hundredsDigit);
-				hundredsSprite.paint(g);
-				tensSprite.setPosition(posX, posY);
-				tensSprite.setFrame(tensDigit);
-				tensSprite.paint(g);
-				onesSprite.setPosition(posX + hundredsSprite.getWidth(), posY);
-				onesSprite.setFrame(onesDigit);
-				onesSprite.paint(g);
+				firstSprite.setPosition(posX - firstSprite.getWidth(), posY);
+				firstSprite.setFrame(hundredsDigit);
+				firstSprite.paint(g);
+				secondSprite.setPosition(posX, posY);
+				secondSprite.setFrame(tensDigit);
+				secondSprite.paint(g);
+				thirdSprite.setPosition(posX + firstSprite.getWidth(), posY);
+				thirdSprite.setFrame(onesDigit);
+				thirdSprite.paint(g);
 			} else if (fourDigits) {
 				// Four digits sit at posX - 2w through posX + w and read left to right from
 				// thousands to ones.
-				hundredsSprite.setPosition(posX - 2 * hundredsSprite.getWidth(), posY);
-				hundredsSprite.setFrame(thousandsDigit);
-				hundredsSprite.paint(g);
-				tensSprite.setPosition(posX - hundredsSprite.getWidth(), posY);
-				tensSprite.setFrame(hundredsDigit);
-				tensSprite.paint(g);
-				onesSprite.setPosition(posX, posY);
-				onesSprite.setFrame(tensDigit);
-				onesSprite.paint(g);
-				thousandsSprite.setPosition(posX + hundredsSprite.getWidth(), posY);
-				thousandsSprite.setFrame(onesDigit);
-				thousandsSprite.paint(g);
+				firstSprite.setPosition(posX - 2 * firstSprite.getWidth(), posY);
+				firstSprite.setFrame(thousandsDigit);
+				firstSprite.paint(g);
+				secondSprite.setPosition(posX - firstSprite.getWidth(), posY);
+				secondSprite.setFrame(hundredsDigit);
+				secondSprite.paint(g);
+				thirdSprite.setPosition(posX, posY);
+				thirdSprite.setFrame(tensDigit);
+				thirdSprite.paint(g);
+				fourthSprite.setPosition(posX + firstSprite.getWidth(), posY);
+				fourthSprite.setFrame(onesDigit);
+				fourthSprite.paint(g);
 			}
 		}
 		// Each call moves the digits up 15 px. Only the first 6 calls paint, which is a 90 px
