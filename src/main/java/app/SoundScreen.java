@@ -34,9 +34,9 @@ public final class SoundScreen extends Canvas implements Runnable {
 	 * Forgets the tables fetched before.
 	 */
 	public final void reset() {
-		StatusParser.titles = null;
-		StatusParser.descriptions = null;
-		StatusParser.values = null;
+		StatusParser.names = null;
+		StatusParser.countries = null;
+		StatusParser.scores = null;
 	}
 
 	protected final void paint(Graphics g) {
@@ -54,8 +54,8 @@ public final class SoundScreen extends Canvas implements Runnable {
 		g.setFont(Labels.smallFont);
 		if (selection == 0) {
 			drawRows(g, owner.localScores.names, owner.localScores.countries, owner.localScores.scores, y);
-		} else if (!active && StatusParser.titles != null) {
-			drawRows(g, StatusParser.titles, StatusParser.descriptions, StatusParser.values, y);
+		} else if (!active && StatusParser.names != null) {
+			drawRows(g, StatusParser.names, StatusParser.countries, StatusParser.scores, y);
 		}
 		g.drawImage(GameImages.sheet1Parts[10], getWidth(), getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
 	}

@@ -16,9 +16,9 @@ final class StatusParser {
 	private boolean firstFlag = false;
 	private boolean secondFlag = false;
 	private boolean thirdFlag = false;
-	public static Vector titles;
-	public static Vector descriptions;
-	public static Vector values;
+	public static Vector names;
+	public static Vector countries;
+	public static Vector scores;
 	
 	protected StatusParser(SoundScreen scr) {
 
@@ -28,9 +28,9 @@ final class StatusParser {
 		System.gc();
 		// Fresh vectors are created on each parse, so references held elsewhere keep the earlier
 		// results.
-		titles = new Vector();
-		descriptions = new Vector();
-		values = new Vector();
+		names = new Vector();
+		countries = new Vector();
+		scores = new Vector();
 		xml = xmlText;
 		doParse();
 	}
@@ -39,9 +39,9 @@ final class StatusParser {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser saxParser = factory.newSAXParser();
-			titles.removeAllElements();
-			descriptions.removeAllElements();
-			values.removeAllElements();
+			names.removeAllElements();
+			countries.removeAllElements();
+			scores.removeAllElements();
 			// Flags are cleared so state from an earlier document does not carry over.
 			firstFlag = false;
 			secondFlag = false;

@@ -5,7 +5,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads a score table: the text of each name, country and score element goes to StatusParser's
- * titles, descriptions and values.
+ * names, countries and scores.
  */
 final class XmlHandler extends DefaultHandler {
 
@@ -29,11 +29,11 @@ final class XmlHandler extends DefaultHandler {
 
 	public final void endElement(String uri, String localName, String qName) {
 		if (StatusParser.getFirstFlag(parser)) {
-			StatusParser.titles.addElement(text.toString());
+			StatusParser.names.addElement(text.toString());
 		} else if (StatusParser.getSecondFlag(parser)) {
-			StatusParser.descriptions.addElement(text.toString());
+			StatusParser.countries.addElement(text.toString());
 		} else if (StatusParser.getThirdFlag(parser)) {
-			StatusParser.values.addElement(text.toString());
+			StatusParser.scores.addElement(text.toString());
 		}
 		StatusParser.setFirstFlag(parser, false);
 		StatusParser.setSecondFlag(parser, false);

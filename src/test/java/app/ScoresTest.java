@@ -39,7 +39,7 @@ public class ScoresTest {
 		SoundScreen screen = (SoundScreen) Phone.current();
 		Phone.tap(230, 20);
 		Phone.waitFor(() -> !SoundScreen.active);
-		assertNull(StatusParser.titles);
+		assertNull(StatusParser.names);
 		Phone.tap(230, 310);
 		assertSame(menu, Phone.current());
 
@@ -79,10 +79,10 @@ public class ScoresTest {
 		for (int period = 1; period <= 3; period++) {
 			Phone.tap(230, 20);
 			assertEquals(period, screen.selection);
-			Phone.waitFor(() -> !SoundScreen.active && StatusParser.titles != null);
-			assertEquals(Arrays.asList("Ann & Bo"), StatusParser.titles);
-			assertEquals(Arrays.asList("US"), StatusParser.descriptions);
-			assertEquals(Arrays.asList("5000"), StatusParser.values);
+			Phone.waitFor(() -> !SoundScreen.active && StatusParser.names != null);
+			assertEquals(Arrays.asList("Ann & Bo"), StatusParser.names);
+			assertEquals(Arrays.asList("US"), StatusParser.countries);
+			assertEquals(Arrays.asList("5000"), StatusParser.scores);
 		}
 		Phone.tap(230, 20);
 		assertEquals(0, screen.selection);
@@ -107,9 +107,9 @@ public class ScoresTest {
 		SoundScreen.active = true;
 		new StatusParser(null).parse("<scores><entry><name>A &amp; B</name><country>FR</country><score>900</score></entry>"
 				+ "<entry><name>C</name><country></country><score>800</score></entry></scores>");
-		assertEquals(Arrays.asList("A & B", "C"), StatusParser.titles);
-		assertEquals(Arrays.asList("FR", ""), StatusParser.descriptions);
-		assertEquals(Arrays.asList("900", "800"), StatusParser.values);
+		assertEquals(Arrays.asList("A & B", "C"), StatusParser.names);
+		assertEquals(Arrays.asList("FR", ""), StatusParser.countries);
+		assertEquals(Arrays.asList("900", "800"), StatusParser.scores);
 		assertFalse(SoundScreen.active);
 	}
 }
